@@ -1,0 +1,294 @@
+package com.BrariTo.other.UsaLiveDriver;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.BrariTo.other.UsaLiveDriver.Balance.Objects.USD;
+
+/**
+ * Lets the driver count US bills by denomination (1, 2, 5, 10, 20, 50, 100). Every change updates
+ * the cash total in the hosting activity and stores the total and counts in Session.
+ */
+public class BalanceUSDFragment extends Fragment implements View.OnClickListener {
+    private ImageButton addUnDolar;
+    private ImageButton addDosDolar;
+    private ImageButton addCincoDolar;
+    private ImageButton addDiezDolar;
+    private ImageButton addVeinteDolar;
+    private ImageButton addCincuentaDolar;
+    private ImageButton addCienDolar;
+    private EditText countUnDolar;
+    private EditText countDosDolar;
+    private EditText countCincoDolar;
+    private EditText countDiezDolar;
+    private EditText countVeinteDolar;
+    private EditText countCincuentaDolar;
+    private EditText countCienDolar;
+    private ImageButton subUnDolar;
+    private ImageButton subDosDolar;
+    private ImageButton subCincoDolar;
+    private ImageButton subDiezDolar;
+    private ImageButton subVeinteDolar;
+    private ImageButton subCincuentaDolar;
+    private ImageButton subCienDolar;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.e("BALANCE-USD", "onCreate");
+    }
+
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        View localView = paramLayoutInflater.inflate(R.layout.fragment_balance_usd, paramViewGroup, false);
+        return localView;
+    }
+
+    /**
+     * Binds the plus, count and minus views for each denomination. The layout must contain all 21
+     * ids, or the first call on the missing view fails with a null reference.
+     */
+    public void onViewCreated(View paramView, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(paramView, savedInstanceState);
+        addUnDolar = paramView.findViewById(R.id.oneDollarAdd);
+        addDosDolar = paramView.findViewById(R.id.twoDollarAdd);
+        addCincoDolar = paramView.findViewById(R.id.fiveDollarAdd);
+        addDiezDolar = paramView.findViewById(R.id.teenDollarAdd);
+        addVeinteDolar = paramView.findViewById(R.id.twentyDollarAdd);
+        addCincuentaDolar = paramView.findViewById(R.id.fiftyDollarAdd);
+        addCienDolar = paramView.findViewById(R.id.hundredDollarAdd);
+        addUnDolar.setOnClickListener(this);
+        addDosDolar.setOnClickListener(this);
+        addCincoDolar.setOnClickListener(this);
+        addDiezDolar.setOnClickListener(this);
+        addVeinteDolar.setOnClickListener(this);
+        addCincuentaDolar.setOnClickListener(this);
+        addCienDolar.setOnClickListener(this);
+
+        countUnDolar = paramView.findViewById(R.id.oneDollarCount);
+        countDosDolar = paramView.findViewById(R.id.twoDollarCount);
+        countCincoDolar = paramView.findViewById(R.id.fiveDollarCount);
+        countDiezDolar = paramView.findViewById(R.id.teenDollarCount);
+        countVeinteDolar = paramView.findViewById(R.id.twentyDollarCount);
+        countCincuentaDolar = paramView.findViewById(R.id.fiftyDollarCount);
+        countCienDolar = paramView.findViewById(R.id.hundredDollarCount);
+
+        // Counts must be set to "0" before the watchers below are attached. Otherwise the first
+        // setText would run setTotal while the later count fields are still null.
+        countUnDolar.setText("0");
+        countDosDolar.setText("0");
+        countCincoDolar.setText("0");
+        countDiezDolar.setText("0");
+        countVeinteDolar.setText("0");
+        countCincuentaDolar.setText("0");
+        countCienDolar.setText("0");
+
+        countUnDolar.addTextChangedListener(watcher);
+        countDosDolar.addTextChangedListener(watcher);
+        countCincoDolar.addTextChangedListener(watcher);
+        countDiezDolar.addTextChangedListener(watcher);
+        countVeinteDolar.addTextChangedListener(watcher);
+        countCincuentaDolar.addTextChangedListener(watcher);
+        countCienDolar.addTextChangedListener(watcher);
+
+
+        subUnDolar = paramView.findViewById(R.id.oneDollarSub);
+        subDosDolar = paramView.findViewById(R.id.twoDollarSub);
+        subCincoDolar = paramView.findViewById(R.id.fiveDollarSub);
+        subDiezDolar = paramView.findViewById(R.id.teenDollarSub);
+        subVeinteDolar = paramView.findViewById(R.id.twentyDollarSub);
+        subCincuentaDolar = paramView.findViewById(R.id.fiftyDollarSub);
+        subCienDolar = paramView.findViewById(R.id.hundredDollarSub);
+        subUnDolar.setOnClickListener(this);
+        subDosDolar.setOnClickListener(this);
+        subCincoDolar.setOnClickListener(this);
+        subDiezDolar.setOnClickListener(this);
+        subVeinteDolar.setOnClickListener(this);
+        subCincuentaDolar.setOnClickListener(this);
+        subCienDolar.setOnClickListener(this);
+        // Publishes a zero total and an all-zero USD to Session as soon as the view exists.
+        setTotal();
+
+        Log.e("BALANCE-USD", "SETEANDO DOLARES EN 0");
+    }
+    /**
+     * Each button is matched by identity against its stored field, so only one branch acts per
+     * click. Plus adds one bill and minus removes one.
+     */
+    public void onClick(View v) {
+        if (v == addUnDolar) {
+            // This relies on setTotal having normalised the field. An emptied field does not
+            // persist, because the watcher resets it to "0".
+            int count =  Integer.parseInt(countUnDolar.getText().toString()) + 1;
+            countUnDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == addDosDolar) {
+            int count =  Integer.parseInt(countDosDolar.getText().toString()) + 1;
+            countDosDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == addCincoDolar) {
+            int count =  Integer.parseInt(countCincoDolar.getText().toString()) + 1;
+            countCincoDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == addDiezDolar) {
+            int count =  Integer.parseInt(countDiezDolar.getText().toString()) + 1;
+            countDiezDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == addVeinteDolar) {
+            int count =  Integer.parseInt(countVeinteDolar.getText().toString()) + 1;
+            countVeinteDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == addCincuentaDolar) {
+            int count =  Integer.parseInt(countCincuentaDolar.getText().toString()) + 1;
+            countCincuentaDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == addCienDolar) {
+            int count =  Integer.parseInt(countCienDolar.getText().toString()) + 1;
+            countCienDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+
+
+
+        //SUB
+        if (v == subUnDolar) {
+            // There is no lower bound here, so a count of 0 becomes -1. setTotal, reached through
+            // the watcher and through the call below, turns it back into "0".
+            int count =  Integer.parseInt(countUnDolar.getText().toString()) - 1;
+            countUnDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == subDosDolar) {
+            int count =  Integer.parseInt(countDosDolar.getText().toString()) - 1;
+            countDosDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == subCincoDolar) {
+            int count =  Integer.parseInt(countCincoDolar.getText().toString()) - 1;
+            countCincoDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == subDiezDolar) {
+            int count =  Integer.parseInt(countDiezDolar.getText().toString()) - 1;
+            countDiezDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == subVeinteDolar) {
+            int count =  Integer.parseInt(countVeinteDolar.getText().toString()) - 1;
+            countVeinteDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == subCincuentaDolar) {
+            int count =  Integer.parseInt(countCincuentaDolar.getText().toString()) - 1;
+            countCincuentaDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+        if (v == subCienDolar) {
+            int count =  Integer.parseInt(countCienDolar.getText().toString()) - 1;
+            countCienDolar.setText(String.valueOf(count));
+            setTotal();
+        }
+
+
+    }
+
+    /**
+     * Normalises every count and recomputes the total. Runs on each click, on each text change and
+     * once at view creation.
+     */
+    private void setTotal() {
+        // The total label lives in the activity layout, not in the fragment's. getActivity() must
+        // be non-null, so this only works while the fragment is attached.
+        TextView totalUsd = getActivity().findViewById(R.id.totalUSD);
+        double total= 0.0;
+        // The empty check comes first, so the short-circuit skips parseDouble, which throws on "".
+        // Resetting with setText fires the watcher and re-enters setTotal; that nested pass reads
+        // "0" and changes nothing more.
+        if (countUnDolar.getText().toString().equals("") ||  Double.parseDouble(countUnDolar.getText().toString()) < 0) {
+            countUnDolar.setText("0");
+        }
+        if (countDosDolar.getText().toString().equals("") ||  Double.parseDouble(countDosDolar.getText().toString()) < 0) {
+            countDosDolar.setText("0");
+        }
+        if (countCincoDolar.getText().toString().equals("") ||  Double.parseDouble(countCincoDolar.getText().toString()) < 0) {
+            countCincoDolar.setText("0");
+        }
+        if (countDiezDolar.getText().toString().equals("") ||  Double.parseDouble(countDiezDolar.getText().toString()) < 0) {
+            countDiezDolar.setText("0");
+        }
+        if (countVeinteDolar.getText().toString().equals("") ||  Double.parseDouble(countVeinteDolar.getText().toString()) < 0) {
+            countVeinteDolar.setText("0");
+        }
+        if (countCincuentaDolar.getText().toString().equals("") ||  Double.parseDouble(countCincuentaDolar.getText().toString()) < 0) {
+            countCincuentaDolar.setText("0");
+        }
+        if (countCienDolar.getText().toString().equals("") ||  Double.parseDouble(countCienDolar.getText().toString()) < 0) {
+            countCienDolar.setText("0");
+        }
+
+
+        // Weights each count by its face value. Example: 2 ones, 1 twenty and 1 hundred give 2 +
+        // 20 + 100 = 122.0.
+        total = (Double.parseDouble(countUnDolar.getText().toString()) * 1.0) +
+                (Double.parseDouble(countDosDolar.getText().toString()) * 2.0) +
+                (Double.parseDouble(countCincoDolar.getText().toString()) * 5.0) +
+                (Double.parseDouble(countDiezDolar.getText().toString()) * 10.0) +
+                (Double.parseDouble(countVeinteDolar.getText().toString()) * 20.0) +
+                (Double.parseDouble(countCincuentaDolar.getText().toString()) * 50.0) +
+                (Double.parseDouble(countCienDolar.getText().toString()) * 100.0);
+        // The label shows the double as is, e.g. "122.0". Session then receives the total followed
+        // by the counts in ascending denomination order, so the stored USD always matches the
+        // label.
+        totalUsd.setText(String.valueOf(total));
+
+        //session
+        Session.setUsd(new USD(total,
+                Double.parseDouble(countUnDolar.getText().toString()),
+                Double.parseDouble(countDosDolar.getText().toString()),
+                Double.parseDouble(countCincoDolar.getText().toString()),
+                Double.parseDouble(countDiezDolar.getText().toString()),
+                Double.parseDouble(countVeinteDolar.getText().toString()),
+                Double.parseDouble(countCincuentaDolar.getText().toString()),
+                Double.parseDouble(countCienDolar.getText().toString())
+                ));
+    }
+
+    /**
+     * Recomputes after any edit to a count field, so typed values update the total just as the
+     * buttons do.
+     */
+    TextWatcher watcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+            setTotal();
+        }
+    };
+
+
+}

@@ -1,0 +1,32 @@
+package com.BrariTo.other.UsaLiveDriver;
+
+public class Config {
+
+    /**
+     * GET_WORKTIME and GET_HOTEL_IMAGES are built from this once, at class load, so reassigning
+     * URLSERVER later does not change them.
+     */
+    public static String URLSERVER = "https://service.example/";
+
+    static final String IMAGE_DIRECTORY_NAME = "Android File Upload";
+    static final String FILE_UPLOAD_URL = "http://192.168.0.105/coordenadas/coordsService.php";
+
+    static String ASSIGN_VAN = "load";
+    static String GET_SHEET_DATA = "reload";
+    static String GET_BALANCE = "http://reports.example:81/Report/getBookingInfo.php";
+    static String GET_DATA = "https://s3-us-west-1.amazonaws.com/arrivals-list-for-greeters/arrivalList.json";
+    static String SAVE_DATA = "insert";
+    static String URL_SCRIPT = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec";
+    static String URL = "http://service.example/greetersapp/";
+    static String LOGIN = "login.php";
+
+    static String FB_USATransfer = "https://YOUR_TRANSFER_DB_ID.firebaseio.com/";
+    static String FB_Mensaje =  "https://YOUR_MESSAGE_DB_ID.firebaseio.com/";
+
+    public static String PREURL = "http://192.168.0.240:3000/";
+
+    static String GET_WORKTIME = URLSERVER+"msj/App/getCitaDateTime.php";
+    static String GET_HOTEL_IMAGES = URLSERVER+"coordenadas/coordsService.php";
+
+    public static String version = "v3.1.7";
+}

@@ -1,0 +1,16 @@
+package com.BrariTo.other.UsaLiveDriver.Products.camera;
+
+import java.nio.ByteBuffer;
+
+/** An interface to process camera frames. */
+public interface FrameProcessor {
+
+  /** Processes the images for the client */
+  void process(
+      ByteBuffer data,
+      FrameMetadata frameMetadata,
+      GraphicOverlay graphicOverlay);
+
+  /** Stops the frame processor. */
+  void stop();
+}
