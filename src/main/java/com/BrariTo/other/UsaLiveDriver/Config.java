@@ -6,7 +6,7 @@ public class Config {
      * GET_WORKTIME and GET_HOTEL_IMAGES are built from this once, at class load, so reassigning
      * URLSERVER later does not change them.
      */
-    public static String URLSERVER = "https://service.example/";
+    public static String URLSERVER = url("https://service.example/");
 
     static final String IMAGE_DIRECTORY_NAME = "Android File Upload";
     static final String FILE_UPLOAD_URL = "http://192.168.0.105/coordenadas/coordsService.php";
@@ -29,4 +29,15 @@ public class Config {
     static String GET_HOTEL_IMAGES = URLSERVER+"coordenadas/coordsService.php";
 
     public static String version = "v3.1.7";
+
+    /**
+     * The one setting of the servers' stand-in: with the system property "usalive.server" set
+     * (e.g. http://127.0.0.1:8089), a URL of the company's servers goes to it, its original host
+     * kept as the first path segment. Unset, the URL stays as written.
+     */
+    public static String url(String original) {
+        String server = System.getProperty("usalive.server");
+        if (server == null || server.isEmpty()) return original;
+        return original.replaceFirst("^https?://", server.replaceAll("/$", "") + "/");
+    }
 }
