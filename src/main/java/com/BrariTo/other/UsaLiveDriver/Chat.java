@@ -102,14 +102,14 @@ public class Chat extends AppCompatActivity {
         opcCuatro  = (TextView)  findViewById(R.id.enteradochat);
 
         MiBaseDatos miBaseDatos = new MiBaseDatos(getApplicationContext());
-        SERVICIO servicio = miBaseDatos.recuperarSERVICIO(1);
+        Servicio servicio = miBaseDatos.recuperarSERVICIO(1);
         this.numeroBase  = servicio.getService();
         // This value must contain '@'. The text after the first '@' names both the chat node and
         // the storage folder, e.g. "abc@42" gives "42". Without an '@', split("@")[1] throws.
         this.nombreClienteBase = ServicioFBFragment.dataToActivity();
 
         MiBDDriver miBDDriver = new MiBDDriver(getApplicationContext());
-        DRIVER driver = miBDDriver.recuperarDriver(1);
+        Driver driver = miBDDriver.recuperarDriver(1);
         this.nombreBase  = driver.getNombre();
 
 

@@ -13,8 +13,8 @@ public class Config {
 
     static String ASSIGN_VAN = "load";
     static String GET_SHEET_DATA = "reload";
-    static String GET_BALANCE = "http://reports.example:81/Report/getBookingInfo.php";
-    static String GET_DATA = "https://s3-us-west-1.amazonaws.com/arrivals-list-for-greeters/arrivalList.json";
+    static String GET_BALANCE = url("http://reports.example:81/Report/getBookingInfo.php");
+    static String GET_DATA = url("https://s3-us-west-1.amazonaws.com/arrivals-list-for-greeters/arrivalList.json");
     static String SAVE_DATA = "insert";
     static String URL_SCRIPT = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec";
     static String URL = "http://service.example/greetersapp/";

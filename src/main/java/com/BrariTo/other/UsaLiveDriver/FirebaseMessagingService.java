@@ -115,7 +115,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
         // Each branch creates the channel "usa_live_driver_" + type, and the builders below post
         // to those same IDs, so a type and its channel name must stay in step. Types with no
-        // branch, including "9" and "10", create nothing here.
+        // branch create nothing here.
         if(type.equals("0"))
         {
             // The sound and importance of a channel are fixed when its ID is first created on a
@@ -265,6 +265,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             mChannel.setDescription("Channel description");
             mChannel.setSound(alerta, att);
             mNotificationManager.createNotificationChannel(mChannel);
+        }
+        else if(type.equals("9") || type.equals("10"))
+        {
+            NotificationChannel mChannel = new NotificationChannel("usa_live_driver_" + type, "USA Live Driver", NotificationManager.IMPORTANCE_MAX);
+            mChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755030"), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            ((NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE)).createNotificationChannel(mChannel);
         }
     }
 

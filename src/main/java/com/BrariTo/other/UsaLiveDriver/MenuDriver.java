@@ -190,20 +190,22 @@ public class MenuDriver extends AppCompatActivity
 
 
             //WEB SERVICE Tipo de cambio
-            try {
+            // The blocking call runs on a worker thread and the views are set on the UI thread.
+            new Thread(() -> { try {
                 // Exchange-rate failures are caught here on their own so the header still loads
                 // the driver photo. On failure the rate fields keep their layout text.
                 ObtenerTipoCambio otc = new ObtenerTipoCambio();
                 Totals totals = otc.getTotals();
                 Log.e("TIPO-CAMBIO", totals.getWweUSD().toString());
 
+                runOnUiThread(() -> {
                 textTCCAD.setText(totals.getWweCAD().toString());
                 textTCUSD.setText(totals.getWweUSD().toString());
                 textAct.setText("Act. " + totals.getWwfUltimoUpdate());
-
+                });
             } catch (Exception ex) {
                 ex.printStackTrace();
-            }
+            } }).start();
 
 
             ImagenDriver = (ImageView) navHeaderView.findViewById(R.id.imageViewDriver);
@@ -260,6 +262,8 @@ public class MenuDriver extends AppCompatActivity
     @Override
     protected void onRestart() {
         super.onRestart();
+        // onStop removed the chat listeners; rebuilding the menu adds them again.
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -317,9 +321,9 @@ public class MenuDriver extends AppCompatActivity
         if (id == R.id.no_show) {
             startActivity(new Intent(MenuDriver.this, ConciergeSignatureActivity.class));
         } else if (id == R.id.reg_coordenadas) {
-            Log.e("REG-COOR", Session.getTipoServicio());
-            // An empty service type means no service in progress, so the map is not opened.
-            if (!Session.getTipoServicio().equals("")) {
+            Log.e("REG-COOR", "" + Session.getTipoServicio());
+            // An empty or unset service type means no service in progress, so the map is not opened.
+            if (Session.getTipoServicio() != null && !Session.getTipoServicio().equals("")) {
                 startActivity(new Intent(this, MapsActivity.class));
             } else {
                 Toast.makeText(this, "Sin servicio", Toast.LENGTH_LONG).show();
@@ -671,6 +675,16 @@ public class MenuDriver extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
+                        // As in the AFUERA form, an empty km is refused before the row changes.
+                        if (TextUtils.isEmpty(KMFinal.getText().toString())) {
+                            Alerter.create(MenuDriver.this)
+                                    .setText("Por favor, verifica el kilometraje")
+                                    .setDuration(5000)
+                                    .setBackgroundColor(R.color.red_error)
+                                    .setIcon(R.drawable.ic_warning_black_24dp)
+                                    .show();
+                            return;
+                        }
                         DDB.modificarDriverIdCambioUnidad(1, 1);
                         DDB.modificarDriverIdTypeGuardado(1, "L",0);
                         DDB.modificarDriverIdEscaneado(1, 0);
@@ -742,7 +756,8 @@ public class MenuDriver extends AppCompatActivity
                 final String myResponse = response.body().string().toString();
                 Log.e("CambioUnidadRes", myResponse);
 
-                try {
+                // The alerts, the restart and finish belong on the UI thread.
+                runOnUiThread(() -> { try {
 
                     JSONObject obj = new JSONObject(myResponse);
                     Log.e("servicioFragment", obj.getString("respuesta"));
@@ -790,7 +805,7 @@ public class MenuDriver extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                }
+                } });
 
             }
         });

@@ -241,6 +241,7 @@ public class ServicioFBFragment extends Fragment {
         mSwipeButton74Ini = (SwipeButton) view.findViewById(R.id.scBalance);
         mSwipeButton74Ter = (SwipeButton) view.findViewById(R.id.scTermino);
 
+        if (servFB != null) FBquery.removeEventListener(servFB);
         FBquery = reference1.orderByChild("estatusServicio").limitToFirst(1);
 
         Map<String, Object> map = new HashMap<>();
@@ -288,8 +289,8 @@ public class ServicioFBFragment extends Fragment {
                 // tipoVehiculo "0" shows VAN and any other non-empty value shows SUV.
                 // agencyServicio must also be present whenever tipoVehiculo is, or the toString
                 // throws.
+                agenciaServ = String.valueOf(map.get("agencyServicio"));
                 if ((map.get("tipoVehiculo") != null) && !map.get("tipoVehiculo").toString().equals("")) {
-                    agenciaServ = map.get("agencyServicio").toString();
                     String vehic = map.get("tipoVehiculo").toString().equals("0") ? "VAN" : "SUV";
                     String resm = vehic + " - " + map.get("agencyServicio").toString();
                     tipoVehiculo.setText(resm);
@@ -376,7 +377,7 @@ public class ServicioFBFragment extends Fragment {
                     Log.e("NoProduct", noServicio.split("@")[1].split("-")[0]);
                     if (oldEstatusProduct != null && noServicio.split("@")[1].split("-")[0] != null) {
                         if (oldEstatusProduct.getReal_id().equals(noServicio.split("@")[1].split("-")[0])) {
-                            pdtRealmHelper.addEstatusPdt(1, noServicio.split("@")[1].split("-")[0], Integer.parseInt(map.get("estatusServicio").toString()), 0);
+                            pdtRealmHelper.addEstatusPdt(1, noServicio.split("@")[1].split("-")[0], Integer.parseInt(map.get("estatusServicio").toString()), oldEstatusProduct.getPdt_entregado());
                             Log.e("NoProduct", "Added else");
                         } else {
                             pdtRealmHelper.deleteData(1);
@@ -607,8 +608,8 @@ public class ServicioFBFragment extends Fragment {
                 Log.e("Firebase Snap", dataSnapshot.getValue().toString());
                 rutaSnapshot = dataSnapshot.getKey();
 
+                agenciaServ = String.valueOf(map.get("agencyServicio"));
                 if ((map.get("tipoVehiculo") != null) && !map.get("tipoVehiculo").toString().equals("")) {
-                    agenciaServ = map.get("agencyServicio").toString();
                     String vehic = map.get("tipoVehiculo").toString().equals("0") ? "VAN" : "SUV";
                     String resm = vehic + " - " + map.get("agencyServicio").toString();
                     tipoVehiculo.setText(resm);
@@ -693,7 +694,7 @@ public class ServicioFBFragment extends Fragment {
                     Log.e("NoProduct", noServicio.split("@")[1].split("-")[0]);
                     if (oldEstatusProduct != null && noServicio.split("@")[1].split("-")[0] != null) {
                         if (oldEstatusProduct.getReal_id().equals(noServicio.split("@")[1].split("-")[0])) {
-                            pdtRealmHelper.addEstatusPdt(1, noServicio.split("@")[1].split("-")[0], Integer.parseInt(map.get("estatusServicio").toString()), 0);
+                            pdtRealmHelper.addEstatusPdt(1, noServicio.split("@")[1].split("-")[0], Integer.parseInt(map.get("estatusServicio").toString()), oldEstatusProduct.getPdt_entregado());
                             Log.e("NoProduct", "Added else");
                         } else {
                             pdtRealmHelper.deleteData(1);
@@ -1439,7 +1440,7 @@ public class ServicioFBFragment extends Fragment {
                         checkCoords(hotel.getText().toString());
 
                         //LANZADERA PASAJERO
-                    } else if (tipoServicio.equals("SA") && !Session.getServEnCola()){
+                    } else if (tipoServicio.equals("SA") && !Boolean.TRUE.equals(Session.getServEnCola())){
                         Log.e("lanzadera CHECK", "Verificando lanzadera");
                     }
 
@@ -2277,8 +2278,8 @@ public class ServicioFBFragment extends Fragment {
         dialogBuilder.setView(dialogView);
         final AlertDialog alertDialogNote = dialogBuilder.create();
 
-        // The dialog is shown only when the notes text is not empty. With empty notes nothing
-        // appears, so the enterado swipe that opens this dialog leads to no confirmation at all.
+        // The dialog is shown only when the notes text is not empty. With empty notes the enterado
+        // swipe goes on to the special notes, the instructions or the confirmation.
         if (!extrasNot.isEmpty()) {
 
             final TextView tvMsg = (TextView) dialogView.findViewById(R.id.msg_text_dialog);
@@ -2388,6 +2389,10 @@ public class ServicioFBFragment extends Fragment {
 
             alertDialogNote.show();
 
+        } else if (isEnterado) {
+            if (extraNotes instanceof Map) showEspNotesDialog(triggerAction, false);
+            else if (instNotes != null) showExcurtionNotesDialog(triggerAction, false);
+            else confirmacionEnterado(rutaSnapshot, 0, mSwipeButtonEnterado, mSwipeButton, mSwipeButtonTer);
         }
 
     }

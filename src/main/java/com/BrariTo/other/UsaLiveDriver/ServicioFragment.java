@@ -244,7 +244,7 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
 
         };
-        swipeEnterado.setButtonPressText(">> Recibido! >>").setGradientColor1(0xFF3EADEB).setGradientColor2(0xFF3493C8).setGradientColor2Width(70).setGradientColor3(0xFF2980B9)
+        sw74.setButtonPressText(">> Recibido! >>").setGradientColor1(0xFF3EADEB).setGradientColor2(0xFF3493C8).setGradientColor2Width(70).setGradientColor3(0xFF2980B9)
                 .setPostConfirmationColor(0xFF2980B9)
                 .setActionConfirmDistanceFraction(0.7)
                 .setActionConfirmText("Servicio Recibido");
@@ -588,7 +588,7 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 DDB1.modificarDriver3(1, 0, 0, 1);
                                 DDBT1.modificarPendienteEntT(1, 2, horaConfirmacion);
 
-                                confIniFalse(sDialog);
+                                confEntFalse(sDialog);
 
                             }
                         });

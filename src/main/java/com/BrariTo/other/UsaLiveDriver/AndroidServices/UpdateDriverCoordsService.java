@@ -82,6 +82,10 @@ public class UpdateDriverCoordsService extends Service {
 	public void onDestroy()
 	{
 		Log.e(TAG, "onDestroy");
+		// Without this the listeners keep posting the old driver's fixes after stopService.
+		for (LocationListener listener : mLocationListeners) {
+			mLocationManager.removeUpdates(listener);
+		}
 		super.onDestroy();
 	}
 

@@ -82,6 +82,8 @@ public class ForceUpdateChecker {
         notificationManager.deleteNotificationChannel("usa_live_driver_6");
         notificationManager.deleteNotificationChannel("usa_live_driver_7");
         notificationManager.deleteNotificationChannel("usa_live_driver_8");
+        notificationManager.deleteNotificationChannel("usa_live_driver_9");
+        notificationManager.deleteNotificationChannel("usa_live_driver_10");
         notificationManager.deleteNotificationChannel("usa_live_driver_tp1");
         notificationManager.deleteNotificationChannel("usa_live_driver_tp2");
         notificationManager.deleteNotificationChannel("usa_live_driver_tp3");

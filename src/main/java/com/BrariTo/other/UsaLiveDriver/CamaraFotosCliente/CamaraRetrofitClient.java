@@ -1,5 +1,7 @@
 package com.BrariTo.other.UsaLiveDriver.CamaraFotosCliente;
 
+import com.BrariTo.other.UsaLiveDriver.Config;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -26,7 +28,7 @@ public class CamaraRetrofitClient {
 
         if (retrofit==null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(Config.url(baseUrl))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -91,7 +91,7 @@ public class MarcarLanzaderaActivity extends FragmentActivity implements OnMapRe
                     new LatLng(21.02619,-86.86242),
                     new LatLng(21.03821,-86.85474),
                     new LatLng(21.052753240438186, -86.8779194355011))
-            .fillColor(R.color.transRed)
+            .fillColor(0x707C0C0C)
             .strokeColor(Color.RED)
             .strokeWidth((float) 1.5)
             .geodesic(true);
@@ -200,17 +200,15 @@ public class MarcarLanzaderaActivity extends FragmentActivity implements OnMapRe
     }
 
     /**
-     * Reads local driver record 1 and sends its name with the unit "124" to the server. The answer
-     * is shown as an alert.
+     * Reads local driver record 1 and sends its name and unit to the server. The answer is shown
+     * as an alert.
      */
     private void sendLanzadera(){
         MiBDDriver mibd = new MiBDDriver(getApplicationContext());
         String driver = mibd.recuperarDriver(1).getNombre();
         String unit = mibd.recuperarDriver(1).getUnidad();
 
-        //TODO: recuperar la unidad reportada en el hand shake
-
-        ApiUtils.getDriverAppService().getLanzadera(driver, "124").enqueue(new Callback<Lanzadera>() {
+        ApiUtils.getDriverAppService().getLanzadera(driver, unit).enqueue(new Callback<Lanzadera>() {
             @Override
             public void onResponse( Call<Lanzadera> call, final Response<Lanzadera> response) {
                 // An HTTP success still splits on the body status: true shows the success alert,

@@ -1,5 +1,7 @@
 package com.BrariTo.other.UsaLiveDriver.TabsServicios;
 
+import com.BrariTo.other.UsaLiveDriver.Config;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -27,7 +29,7 @@ public class RetrofitTabServicioClient {
 
         if (retrofit==null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(Config.url(baseUrl))
                     .client(clienteCrear)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -1,5 +1,8 @@
 package com.BrariTo.other.UsaLiveDriver.Products.camera;
 
+import com.BrariTo.other.UsaLiveDriver.MLKit.FrameMetadata;
+import com.BrariTo.other.UsaLiveDriver.MLKit.GraphicOverlay;
+
 import java.nio.ByteBuffer;
 
 /** An interface to process camera frames. */

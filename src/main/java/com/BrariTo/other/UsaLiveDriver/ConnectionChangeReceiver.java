@@ -1,0 +1,22 @@
+package com.BrariTo.other.UsaLiveDriver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+/**
+ * Registered by MenuDriver for CONNECTIVITY_ACTION. It logs whether the device is online after
+ * each change of the network.
+ */
+public class ConnectionChangeReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        Log.e("CONEXION", activeNetwork != null && activeNetwork.isConnected() ? "Conectado" : "Sin conexion");
+    }
+}

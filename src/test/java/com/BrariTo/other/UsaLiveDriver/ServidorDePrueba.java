@@ -1,0 +1,19 @@
+package com.BrariTo.other.UsaLiveDriver;
+
+import java.io.IOException;
+
+import servidor.ServidorStandIn;
+
+/**
+ * The servers' stand-in for the tests: started once per test JVM on a free port of 127.0.0.1, unless
+ * the run already points usalive.server at one (stubs/start.sh). Call it before Config loads.
+ */
+public class ServidorDePrueba {
+
+    public static void arrancar() throws IOException {
+        if (System.getProperty("usalive.server") == null) {
+            ServidorStandIn s = new ServidorStandIn(0, "stubs/servidor/datos.json");
+            System.setProperty("usalive.server", "http://127.0.0.1:" + s.puerto());
+        }
+    }
+}

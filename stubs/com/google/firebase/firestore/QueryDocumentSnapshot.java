@@ -1,0 +1,11 @@
+// Stand-in for Cloud Firestore (not served here): a document that a query found.
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class QueryDocumentSnapshot extends DocumentSnapshot {
+
+    QueryDocumentSnapshot(String id, Map<String, Object> fields) {
+        super(id, fields);
+    }
+}
