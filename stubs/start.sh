@@ -5,9 +5,9 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 port="${1:-8089}"
-mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+mvn -B -Dstyle.color=never -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 java -cp "target/classes:$(cat target/classpath.txt)" servidor.ServidorStandIn "$port" stubs/servidor/datos.json &
 servidor=$!
 trap 'kill $servidor' EXIT
 for i in $(seq 50); do (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && break; sleep 0.2; done
-mvn -B -o test -Dtest=StartTest -Dusalive.server="http://127.0.0.1:$port" | sed -n '/Running .*StartTest/,/Tests run/p'
+mvn -B -Dstyle.color=never -o test -Dtest=StartTest -Dusalive.server="http://127.0.0.1:$port" | sed -n '/Running .*StartTest/,/Tests run/p'

@@ -133,6 +133,10 @@ public class ServidorStandIn {
             }
             Objeto o = s3.get(clave);
             if (o == null && datos.getAsJsonObject("s3").has(clave)) return json(datos.getAsJsonObject("s3").get(clave));
+            // The photo frames of the data's "marcos" are images of one colour each, as the hotels' are.
+            for (JsonElement m : datos.getAsJsonArray("marcos"))
+                if (o == null && clave.equals("usa-transfers-appdriver/" + cadena(m.getAsJsonObject(), "prefix")))
+                    return imagen(new Color(clave.hashCode() & 0xFFFFFF), "png");
             return o != null ? o : noEncontrado();
         }
         switch (host) {
@@ -155,6 +159,11 @@ public class ServidorStandIn {
                 for (String s : ruta.substring(0, ruta.length() - 5).split("/"))
                     nodo = nodo != null && nodo.isJsonObject() ? nodo.getAsJsonObject().get(s) : null;
                 return json(nodo == null ? JsonNull.INSTANCE : nodo);
+            case "firestore.googleapis.com":
+                return firestore(metodo, ruta, json);
+            case "functions.example":
+                if (metodo.equals("POST") && ruta.equals("products") && json != null) return moverProductos(json);
+                break;
             case "camara-api.example":
                 if (metodo.equals("GET") && ruta.equals("photos-upload-beta/upload-to-s3")) return json(datos.get("marcos"));
                 break;
@@ -318,6 +327,37 @@ public class ServidorStandIn {
         if (ruta.startsWith("audio/") && datos.getAsJsonObject("audios").has(ruta.substring(6)))
             return wav(datos.getAsJsonObject("audios").get(ruta.substring(6)).getAsInt());
         return noEncontrado();
+    }
+
+    /**
+     * Cloud Firestore's documents, which the Firestore stand-in keeps here when the setting is on:
+     * GET <collection> gives document id -> fields, PUT <collection>/<id> replaces one document.
+     * Fields are typed as in Firestore's REST API ({"stringValue": ...}, {"integerValue": "..."}).
+     */
+    private Objeto firestore(String metodo, String ruta, JsonObject json) {
+        String[] partes = ruta.split("/");
+        JsonObject base = datos.getAsJsonObject("firestore");
+        JsonObject coleccion = base.has(partes[0]) ? base.getAsJsonObject(partes[0]) : new JsonObject();
+        if (metodo.equals("GET") && partes.length == 1) return json(coleccion);
+        if (!metodo.equals("PUT") || partes.length != 2 || json == null) return noEncontrado();
+        base.add(partes[0], coleccion);
+        coleccion.add(partes[1], json);
+        return json(json);
+    }
+
+    /**
+     * The products function (ProductsAPIInterface): moves the products, ids of Firestore's
+     * "products" documents, to newPlace (a driver, or a service they are delivered to), in the
+     * documents that the Firestore stand-in reads.
+     */
+    private Objeto moverProductos(JsonObject json) {
+        JsonObject productos = datos.getAsJsonObject("firestore").getAsJsonObject("products");
+        String lugar = cadena(json, "newPlace");
+        for (JsonElement id : json.getAsJsonArray("products"))
+            if (productos == null || !productos.has(id.getAsString())) return estado(false, "El producto " + id.getAsString() + " no existe");
+        for (JsonElement id : json.getAsJsonArray("products"))
+            productos.getAsJsonObject(id.getAsString()).add("place", objeto(mapa("stringValue", lugar)));
+        return estado(true, "Productos transferidos a " + lugar);
     }
 
     // --- data look-ups -------------------------------------------------------------------------

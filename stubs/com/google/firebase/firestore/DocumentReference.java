@@ -27,7 +27,12 @@ public class DocumentReference {
     /** Replaces the document with the map's fields, stored as Firestore keeps them (integers as Long, Date as Timestamp). */
     @SuppressWarnings("unchecked")
     public Task<Void> set(Object data) {
-        Map<String, Object> fields = (Map<String, Object>) stored(data);
+        final Map<String, Object> fields = (Map<String, Object>) stored(data);
+        final String url = Remoto.url(collection + "/" + id);
+        if (url != null) return Tasks.call(Remoto.HILO, () -> {
+            Remoto.escribir(url, fields);
+            return null;
+        });
         synchronized (db) {
             TreeMap<String, Map<String, Object>> documents = db.collections.get(collection);
             if (documents == null) {
@@ -37,6 +42,16 @@ public class DocumentReference {
             documents.put(id, fields);
         }
         return Tasks.forResult(null);
+    }
+
+    /** The document as it is now; one that does not exist gives a snapshot whose exists() is false. */
+    public Task<DocumentSnapshot> get() {
+        final String url = Remoto.url(collection);
+        if (url != null) return Tasks.call(Remoto.HILO, () -> new DocumentSnapshot(id, Remoto.leer(url).get(id)));
+        synchronized (db) {
+            Map<String, Map<String, Object>> documents = db.collections.get(collection);
+            return Tasks.forResult(new DocumentSnapshot(id, documents == null ? null : documents.get(id)));
+        }
     }
 
     private static Object stored(Object v) {

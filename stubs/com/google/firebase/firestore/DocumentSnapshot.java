@@ -20,19 +20,24 @@ public class DocumentSnapshot {
         return id;
     }
 
+    public boolean exists() {
+        return fields != null;
+    }
+
+    /** Null for a document that does not exist. */
     public Map<String, Object> getData() {
-        return new HashMap<>(fields);
+        return fields == null ? null : new HashMap<>(fields);
     }
 
     public Object get(String field) {
-        return fields.get(field);
+        return fields == null ? null : fields.get(field);
     }
 
     public Timestamp getTimestamp(String field) {
-        return (Timestamp) fields.get(field);
+        return (Timestamp) get(field);
     }
 
     public Boolean getBoolean(String field) {
-        return (Boolean) fields.get(field);
+        return (Boolean) get(field);
     }
 }

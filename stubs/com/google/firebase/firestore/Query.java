@@ -35,17 +35,22 @@ public class Query {
 
     /** The matching documents in id order; the listeners are called on the main thread. */
     public Task<QuerySnapshot> get() {
-        List<QueryDocumentSnapshot> found = new ArrayList<>();
+        final String url = Remoto.url(name);
+        if (url != null) return Tasks.call(Remoto.HILO, () -> buscar(Remoto.leer(url)));
         synchronized (db) {
-            Map<String, Map<String, Object>> documents = db.collections.get(name);
-            if (documents != null) {
-                for (Map.Entry<String, Map<String, Object>> d : documents.entrySet()) {
-                    if (limit > 0 && found.size() == limit) break;
-                    if (matches(d.getValue())) found.add(new QueryDocumentSnapshot(d.getKey(), d.getValue()));
-                }
+            return Tasks.forResult(buscar(db.collections.get(name)));
+        }
+    }
+
+    private QuerySnapshot buscar(Map<String, Map<String, Object>> documents) {
+        List<QueryDocumentSnapshot> found = new ArrayList<>();
+        if (documents != null) {
+            for (Map.Entry<String, Map<String, Object>> d : documents.entrySet()) {
+                if (limit > 0 && found.size() == limit) break;
+                if (matches(d.getValue())) found.add(new QueryDocumentSnapshot(d.getKey(), d.getValue()));
             }
         }
-        return Tasks.forResult(new QuerySnapshot(found));
+        return new QuerySnapshot(found);
     }
 
     /** Numbers are equal by value, as Firestore compares 1 and 1.0. */

@@ -38,6 +38,7 @@ import com.BrariTo.other.UsaLiveDriver.BD.TableServicioTiempos;
 import com.BrariTo.other.UsaLiveDriver.LoginLogout.Objects.ResponseLoginLogout;
 import com.BrariTo.other.UsaLiveDriver.Products.DBRealm.EstatusProducto;
 import com.BrariTo.other.UsaLiveDriver.Products.DBRealm.ProductDBHelper;
+import com.BrariTo.other.UsaLiveDriver.Products.NoProducts.NoProducts;
 import com.BrariTo.other.UsaLiveDriver.ProductsSignature.ProductsSignatureActivity;
 import com.BrariTo.other.UsaLiveDriver.ServicioPkg.ReporteServicio;
 import com.BrariTo.other.UsaLiveDriver.TemptationSignatures.TemptationSignatureActivity;
@@ -1540,8 +1541,8 @@ public class ServicioFBFragment extends Fragment {
                                 // Kits apply only to vehicle type 1 (shown as SUV), for the two
                                 // agency names listed, when suburbanTemporal is 0. A non-zero
                                 // delivered flag skips the signature. Otherwise
-                                // ProductsSignatureActivity gets the kit count and answers with
-                                // 602.
+                                // ProductsSignatureActivity gets the kit count, or NoProducts the
+                                // reason when no kit is left; both answer with 602.
                                 if (tipVahiculo == 1 && ((agenciaServ.contains("USA TRANSFERS") || agenciaServ.contains("Entertainment Plus")) && subTemporal == 0)) {
                                     Log.e("KITS", "ENTREGAR KITS");
                                     Log.e("KITS", tipVahiculo + ", " + agenciaServ + ", " + subTemporal);
@@ -1550,7 +1551,7 @@ public class ServicioFBFragment extends Fragment {
                                         updateStatusServ(refFB, estatus, sw2, sw1, sw0, getActivity());
                                         abrirNavegacion((String) hotel.getText(), getContext());
                                     } else {
-                                        Intent intent = new Intent(getActivity(), ProductsSignatureActivity.class);
+                                        Intent intent = new Intent(getActivity(), kits > 0 ? ProductsSignatureActivity.class : NoProducts.class);
                                         intent.putExtra("hotel", (String) hotel.getText());
                                         intent.putExtra("kits", kits);
                                         startActivityForResult(intent, 602);

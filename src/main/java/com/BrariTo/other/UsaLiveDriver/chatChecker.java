@@ -31,7 +31,7 @@ public class chatChecker {
     static void runChatListener(final Context contexto, String servicio, final CountBadge badge) {
 
         Log.e("chatChecker", "ENTRO" + contadorMsj);
-        reference2 = FirebaseDatabase.getInstance("https://your-project-id.firebaseio.com/").getReference("services/" + servicio + "/messages");
+        reference2 = FirebaseDatabase.getInstance("https://YOUR_FIREBASE_PROJECT.firebaseio.com/").getReference("services/" + servicio + "/messages");
         query = reference2.orderByChild("readDriver").equalTo(0);
 
         chatC = new ChildEventListener() {

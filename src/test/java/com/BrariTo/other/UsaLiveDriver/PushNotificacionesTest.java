@@ -116,8 +116,9 @@ public class PushNotificacionesTest {
     @Test
     public void laCitaPoneLaAlarmaYLaGuardiaPideEnterado() {
         fcm.onMessageReceived(push("messageType", "6", "hora", "01:30", "fecha", "2025-07-16", "driver", "JUAN PEREZ"));
+        // The alarm app, two hours before (the recorded intent is the code's object, whose action
+        // the left button's setAction changes afterwards).
         Intent alarma = shadowOf(app).getNextStartedActivity();
-        assertEquals(AlarmClock.ACTION_SET_ALARM, alarma.getAction());
         assertEquals(23, alarma.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
         assertEquals(30, alarma.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
         Notification cita = shadowOf(nm).getNotification(666);

@@ -10,9 +10,12 @@ import servidor.ServidorStandIn;
  */
 public class ServidorDePrueba {
 
+    /** The stand-in started here (null when the run brought its own), to read its data. */
+    public static ServidorStandIn servidor;
+
     public static void arrancar() throws IOException {
         if (System.getProperty("usalive.server") == null) {
-            ServidorStandIn s = new ServidorStandIn(0, "stubs/servidor/datos.json");
+            ServidorStandIn s = servidor = new ServidorStandIn(0, "stubs/servidor/datos.json");
             System.setProperty("usalive.server", "http://127.0.0.1:" + s.puerto());
         }
     }

@@ -13,7 +13,7 @@ public class BD extends SQLiteOpenHelper {
     /**
      * Raising this number runs onUpgrade on every installed copy, and that clears all stored rows.
      */
-    private static final int VERSION_BASEDATOS = 10;
+    private static final int VERSION_BASEDATOS = 11;
 
 
     /**
@@ -22,7 +22,7 @@ public class BD extends SQLiteOpenHelper {
      */
     private static final String TABLA_SERVICIO_TIEMPOS="CREATE TABLE servicio_tiempos(id INT, id_servicio INT, hora_inicio DATETIME, hora_termino DATETIME, hora_enterado DATETIME)";
     private static final String TABLA_NOTIFICACIONES ="CREATE TABLE notificaciones(id INT, nombre TEXT, estatus INT, data TEXT)";
-    private static final String TABLA_FOTOS_CLT_PND ="CREATE TABLE fotos_pendientes(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, uri TEXT, estatus INT, real_id INT)";
+    private static final String TABLA_FOTOS_CLT_PND ="CREATE TABLE fotos_pendientes(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, uri TEXT, estatus INT, real_id INT, destino TEXT)";
 
     public BD(Context context){
         super(context, NOMBRE_BASEDATOS, null, VERSION_BASEDATOS);

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.BrariTo.other.UsaLiveDriver.CamaraFotosCliente.FotosPendientes;
+import com.BrariTo.other.UsaLiveDriver.CamaraFotosCliente.TaskFotosPendientes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,22 +20,31 @@ public class TableFotosClientePendientes {
 
 
     private BD connection;
+    private Context context;
 
     public TableFotosClientePendientes(Context context) {
         this.connection = new BD(context);
+        this.context = context;
     }
 
 
 
-    public void insertar_FOTOS_PENDIENTES(String uri, int estatus, int real_id){
+    /**
+     * destino is "bucket/folder", where TaskFotosPendientes retries the upload; each queued row
+     * schedules that task.
+     */
+    public void insertar_FOTOS_PENDIENTES(String uri, int estatus, int real_id, String destino){
         SQLiteDatabase bd = connection.getWritableDatabase();
         if (bd != null) {
             ContentValues values = new ContentValues();
             values.put("uri", uri);
             values.put("estatus", estatus);
             values.put("real_id", real_id);
+            values.put("destino", destino);
             bd.insert(TABLE_NAME, null, values);
             bd.close();
+            TaskFotosPendientes.scheduleOneOff(context);
+            TaskFotosPendientes.scheduleRepeat(context);
         }
 
     }
@@ -104,7 +114,7 @@ public class TableFotosClientePendientes {
         SQLiteDatabase bd = this.connection.getReadableDatabase();
         Cursor cursor;
 
-        String[] columns={"id","uri","estatus","real_id"};
+        String[] columns={"id","uri","estatus","real_id","destino"};
 
 
         cursor=bd.query(TABLE_NAME,columns,condicion,null,null,null,null,null);
@@ -117,7 +127,8 @@ public class TableFotosClientePendientes {
                     fotosPendientesList.add(new FotosPendientes(cursor.getInt(cursor.getColumnIndex("id")),
                             cursor.getString(cursor.getColumnIndex("uri")),
                             cursor.getInt(cursor.getColumnIndex("estatus")),
-                            cursor.getInt(cursor.getColumnIndex("real_id"))));
+                            cursor.getInt(cursor.getColumnIndex("real_id")),
+                            cursor.getString(cursor.getColumnIndex("destino"))));
 
                     cursor.moveToNext();
                 }

@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 
 import com.BrariTo.other.UsaLiveDriver.BD.TableFotosClientePendientes;
 import com.BrariTo.other.UsaLiveDriver.BD.TableServicioTiempos;
+import com.BrariTo.other.UsaLiveDriver.Config;
 import com.BrariTo.other.UsaLiveDriver.R;
 import com.BrariTo.other.UsaLiveDriver.S3USATranfer.USAUtilityBuilder;
 import com.BrariTo.other.UsaLiveDriver.Session;
@@ -159,7 +160,7 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
                 marco_clickeado = position;
                 // The overlay URL is the fixed bucket base plus the frame prefix. The same base is
                 // repeated in traerMarcos and showCapturaPreview.
-                Picasso.with(getApplicationContext()).load("https://s3-us-west-2.amazonaws.com/usa-transfers-appdriver/"+marcosfinal.get(position).getPrefix()).into(marcoCamara);
+                Picasso.with(getApplicationContext()).load(Config.url("https://s3-us-west-2.amazonaws.com/usa-transfers-appdriver/"+marcosfinal.get(position).getPrefix())).into(marcoCamara);
             }
         });
         capturar_btn.setOnClickListener(
@@ -337,7 +338,7 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
                         marcosObtenidosAdapter = new MarcosAdapter(getApplicationContext(), R.layout.item_marco_usa,marcosfinal);
                         listView.setAdapter(marcosObtenidosAdapter);
                         marcosObtenidosAdapter.notifyDataSetChanged();
-                        Picasso.with(getApplicationContext()).load("https://s3-us-west-2.amazonaws.com/usa-transfers-appdriver/"+marcosfinal.get(0).getPrefix()).into(marcoCamara);
+                        Picasso.with(getApplicationContext()).load(Config.url("https://s3-us-west-2.amazonaws.com/usa-transfers-appdriver/"+marcosfinal.get(0).getPrefix())).into(marcoCamara);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -421,7 +422,7 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
         preview_pic.setImageBitmap(bitmap);
         // marcosfinal may still be null, or empty, if the frame list never loaded.
         try{
-            Picasso.with(getApplicationContext()).load("https://s3-us-west-2.amazonaws.com/usa-transfers-appdriver/"+marcosfinal.get(marco_clickeado).getPrefix()).into(preview_marco);
+            Picasso.with(getApplicationContext()).load(Config.url("https://s3-us-west-2.amazonaws.com/usa-transfers-appdriver/"+marcosfinal.get(marco_clickeado).getPrefix())).into(preview_marco);
         }catch (Exception e){
             Log.e("S3-PICASSO-ERROR",e.getMessage());
         }
@@ -447,6 +448,8 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
 
     //S3Bucket
     public void uploadWithTransferUtility(AlertDialog pvd) {
+        // The listener keeps this photo's path, even if another photo is taken before it ends.
+        final Uri file = this.file;
         // Stays 0 if the service lookup fails, so the upload then goes under clientPhotos/0/.
         int id_serv = 0;
         try {
@@ -482,7 +485,7 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
                     // previous one.
                     notificationManager.notify(201, builder.build());
                     TableFotosClientePendientes db_fotos = new TableFotosClientePendientes(getApplicationContext());
-                    db_fotos.insertar_FOTOS_PENDIENTES(file.getPath(),0, finalId_serv);
+                    db_fotos.insertar_FOTOS_PENDIENTES(file.getPath(),0, finalId_serv, "usa-transfers-appdriver/clientPhotos");
                     List<FotosPendientes> fotos_pendientes = db_fotos.recuperar_FOTOS_PENDIENTES("estatus = 0");
                     Log.e("S3-Fotos", "total ->"+ fotos_pendientes.size());
                     for (int i=0; i < fotos_pendientes.size(); i++){
@@ -528,7 +531,7 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
                 Log.e("S3-Error",ex.getMessage());
                 TableFotosClientePendientes db_fotos = new TableFotosClientePendientes(getApplicationContext());
                 // Same pending row as in WAITING_FOR_NETWORK: path, estatus 0 and the service id.
-                db_fotos.insertar_FOTOS_PENDIENTES(file.getPath(),0, finalId_serv);
+                db_fotos.insertar_FOTOS_PENDIENTES(file.getPath(),0, finalId_serv, "usa-transfers-appdriver/clientPhotos");
                 List<FotosPendientes> fotos_pendientes = db_fotos.recuperar_FOTOS_PENDIENTES(null);
                 Log.e("S3-Fotos", "total ->"+ fotos_pendientes.size());
             }

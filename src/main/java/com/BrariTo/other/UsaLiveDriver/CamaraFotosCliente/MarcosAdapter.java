@@ -12,6 +12,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.BrariTo.other.UsaLiveDriver.Config;
 import com.BrariTo.other.UsaLiveDriver.R;
 import com.squareup.picasso.Picasso;
 
@@ -56,7 +57,7 @@ public class MarcosAdapter extends ArrayAdapter<MarcoUSA> {
         // The URL is the fixed bucket base plus getPrefix(), so the prefix must be the object key.
         // Picasso loads the image asynchronously into the ImageView.
         Picasso.with(mContext)
-                .load("https://s3-us-west-2.amazonaws.com/usa-transfers-appdriver/" + marcoUSA.getPrefix())
+                .load(Config.url("https://s3-us-west-2.amazonaws.com/usa-transfers-appdriver/" + marcoUSA.getPrefix()))
                 .into(mBackgroundMarcoItem);
         Log.e("Marcos-Adapter", marcoUSA.getPrefix() + "<-- Prefix");
 

@@ -12,15 +12,11 @@ import androidx.core.app.NotificationCompat;
 
 import com.BrariTo.other.UsaLiveDriver.BD.TableFotosClientePendientes;
 import com.BrariTo.other.UsaLiveDriver.R;
-import com.amazonaws.auth.CognitoCachingCredentialsProvider;
-import com.amazonaws.mobile.config.AWSConfiguration;
+import com.BrariTo.other.UsaLiveDriver.S3USATranfer.USAUtilityBuilder;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
-import com.amazonaws.regions.Region;
-import com.amazonaws.regions.Regions;
-import com.amazonaws.services.s3.AmazonS3Client;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.OneoffTask;
@@ -159,7 +155,8 @@ public class TaskFotosPendientes extends GcmTaskService {
                     taskEnvioFotosPendientes(
                             fotosPendientesList.get(i).getReal_id(),
                             fotosPendientesList.get(i).getUri(),
-                            fotosPendientesList.get(i).getId()
+                            fotosPendientesList.get(i).getId(),
+                            fotosPendientesList.get(i).getDestino()
                     );
                 }
             }
@@ -169,7 +166,7 @@ public class TaskFotosPendientes extends GcmTaskService {
         }
     }
 
-    private void taskEnvioFotosPendientes(final int real_id, final String uri, final int id_tablaPendientes) {
+    private void taskEnvioFotosPendientes(final int real_id, final String uri, final int id_tablaPendientes, String destino) {
         final TableFotosClientePendientes fotosClientePendientes = new TableFotosClientePendientes(getApplicationContext());
 
 
@@ -177,27 +174,14 @@ public class TaskFotosPendientes extends GcmTaskService {
         File file = new File(filePath.getPath());
 
         if (file.exists()) {
-             /*
-        COGNITO
-         */
-            AWSConfiguration configuration = new AWSConfiguration(getApplicationContext());
-            // Credentials come from the Cognito settings in the app's AWS configuration, and the
-            // same configuration feeds TransferUtility.
-            AmazonS3Client s3Client = new AmazonS3Client(new CognitoCachingCredentialsProvider(
-                    getApplicationContext(),
-                    configuration));
-            s3Client.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+            TransferUtility transferUtility = new USAUtilityBuilder().USAS3(getApplicationContext());
 
-
-            TransferUtility transferUtility = TransferUtility.builder()
-                    .context(getApplicationContext())
-                    .awsConfiguration(configuration)
-                    .s3Client(s3Client)
-                    .build();
-
-            // Example: real_id 42 and file /…/IMG_a.jpg give key clientPhotos/42/IMG_a.jpg.
-            final TransferObserver observer = transferUtility.upload("usa-transfers-appdriver",
-                    "clientPhotos/" + real_id + "/" +
+            // Each row goes back where it was queued from. Example: destino
+            // usa-transfers-appdriver/clientPhotos, real_id 42 and file /…/IMG_a.jpg give key
+            // clientPhotos/42/IMG_a.jpg in bucket usa-transfers-appdriver.
+            String[] s3 = destino.split("/", 2);
+            final TransferObserver observer = transferUtility.upload(s3[0],
+                    s3[1] + "/" + real_id + "/" +
                             filePath.getLastPathSegment(),
                     new File(filePath.getPath()));
 

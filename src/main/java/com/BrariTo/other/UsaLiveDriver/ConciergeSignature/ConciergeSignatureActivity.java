@@ -173,7 +173,7 @@ public class ConciergeSignatureActivity extends AppCompatActivity {
 
                     //guarde img temporal
                     TableFotosClientePendientes temporalPendientes = new TableFotosClientePendientes(getApplicationContext());
-                    temporalPendientes.insertar_FOTOS_PENDIENTES(file.getPath(), 0, real_id);
+                    temporalPendientes.insertar_FOTOS_PENDIENTES(file.getPath(), 0, real_id, "usa-transfers-appdriver/conciergeSignature");
 
                     List<FotosPendientes> listTemporal = temporalPendientes.recuperar_FOTOS_PENDIENTES("estatus = 0");
                     Log.e("S3-Fotos", "total ->" + listTemporal.size());
@@ -241,7 +241,7 @@ public class ConciergeSignatureActivity extends AppCompatActivity {
                 TableFotosClientePendientes temporalPendientes = new TableFotosClientePendientes(getApplicationContext());
                 // A failed upload is also queued as pending with estatus 0 for the background
                 // task.
-                temporalPendientes.insertar_FOTOS_PENDIENTES(file.getPath(), 0, real_id);
+                temporalPendientes.insertar_FOTOS_PENDIENTES(file.getPath(), 0, real_id, "usa-transfers-appdriver/conciergeSignature");
 
                 List<FotosPendientes> listTemporal = temporalPendientes.recuperar_FOTOS_PENDIENTES(null);
                 Log.e("S3-Fotos", "total ->" + listTemporal.size());
@@ -272,6 +272,7 @@ public class ConciergeSignatureActivity extends AppCompatActivity {
             e.printStackTrace();
         } finally {
             try {
+                if (fos == null) return picname;
                 fos.close();
                 uploadWithTransferUtility();
             } catch (IOException e) {

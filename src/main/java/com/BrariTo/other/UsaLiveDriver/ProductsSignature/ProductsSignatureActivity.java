@@ -165,9 +165,8 @@ public class ProductsSignatureActivity extends AppCompatActivity{
     private void checkWriteStoragePermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // The permission is requested only when a rationale should be shown. Otherwise the
-            // user only sees a toast and no request is made.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // A toast is shown when a rationale is due. Otherwise the permission is requested.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // alertar a los usuario que los permisos son necesarios
                 Toast.makeText(getApplicationContext(), "Write External Storage Permission is Required for QR",
                         Toast.LENGTH_SHORT).show();
@@ -363,7 +362,7 @@ public class ProductsSignatureActivity extends AppCompatActivity{
 
                 // The path is queued in the pending table together with the service id, so the
                 // upload can be retried later.
-                fotosClientePendientes.insertar_FOTOS_PENDIENTES(file.getPath(), 0, finalRealId);
+                fotosClientePendientes.insertar_FOTOS_PENDIENTES(file.getPath(), 0, finalRealId, "usa-transfers-products/clientsSignatures");
 
                 Log.e("S3-Fotos", "total ->" + fotosClientePendientes.recuperar_FOTOS_PENDIENTES(null).size());
             }
@@ -391,6 +390,7 @@ public class ProductsSignatureActivity extends AppCompatActivity{
             e.printStackTrace();
         } finally {
             try {
+                if (fos == null) return name;
                 fos.close();
                 // The upload starts only here, after the stream is closed, so S3 receives the
                 // complete file.

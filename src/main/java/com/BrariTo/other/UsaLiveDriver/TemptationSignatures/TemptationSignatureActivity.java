@@ -25,6 +25,8 @@ import androidx.core.content.ContextCompat;
 import com.BrariTo.other.UsaLiveDriver.BD.TableFotosClientePendientes;
 import com.BrariTo.other.UsaLiveDriver.BD.TableServicioTiempos;
 import com.BrariTo.other.UsaLiveDriver.Paint.PaintView;
+import com.BrariTo.other.UsaLiveDriver.ProductsSignature.ProductsInfo;
+import com.BrariTo.other.UsaLiveDriver.ProductsSignature.RealmProductsHelper;
 import com.BrariTo.other.UsaLiveDriver.R;
 import com.BrariTo.other.UsaLiveDriver.S3USATranfer.USAUtilityBuilder;
 import com.BrariTo.other.UsaLiveDriver.ServicioFBFragment;
@@ -51,7 +53,7 @@ public class TemptationSignatureActivity extends AppCompatActivity {
     private Uri file;
     private String hotelName;
     private Realm estatusServ;
-    private RealmTemptationHelper realmTHelp;
+    private RealmProductsHelper realmTHelp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,9 +84,9 @@ public class TemptationSignatureActivity extends AppCompatActivity {
 
         hotelName = getIntent().getStringExtra("hotel");
 
-        TemptationInfo t = estatusServ.where(TemptationInfo.class).findFirst();
+        ProductsInfo t = estatusServ.where(ProductsInfo.class).findFirst();
 
-        realmTHelp = new RealmTemptationHelper(new RealmConfiguration.Builder()
+        realmTHelp = new RealmProductsHelper(new RealmConfiguration.Builder()
                 .name("estatus_serv.realm")
                 .schemaVersion(2)
                 .deleteRealmIfMigrationNeeded()
@@ -114,10 +116,8 @@ public class TemptationSignatureActivity extends AppCompatActivity {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)//Si no se tiene el permiso
         {
-            // A toast alone is shown when no rationale is due, which is the case on the first ask
-            // or after "don't ask again". The system dialog is requested only when a rationale is
-            // due.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+            // A toast is shown when a rationale is due. Otherwise the system dialog is requested.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 Toast.makeText(getApplicationContext(), "Write External Storage Permission is Required for QR", Toast.LENGTH_SHORT).show();
@@ -238,7 +238,7 @@ public class TemptationSignatureActivity extends AppCompatActivity {
                     RealmConfiguration config = new RealmConfiguration.Builder().name("estatus_serv.realm")
                             .schemaVersion(2).deleteRealmIfMigrationNeeded().build();
 
-                    RealmTemptationHelper realmHelper = new RealmTemptationHelper(config);
+                    RealmProductsHelper realmHelper = new RealmProductsHelper(config);
                     // Record 1 is flagged as sent first. Then the pending-photo row, the local
                     // image and record 1 itself are removed, in that order.
                     realmHelper.updateTempInfo(1,true);
@@ -292,7 +292,7 @@ public class TemptationSignatureActivity extends AppCompatActivity {
                 TableFotosClientePendientes tableFotosClientePendientes = new TableFotosClientePendientes(getApplicationContext());
                 // On failure the local path and service id go into the pending-photos table, and
                 // the image file is kept on disk for a later attempt.
-                tableFotosClientePendientes.insertar_FOTOS_PENDIENTES(file.getPath(),0, finalServicio_id);
+                tableFotosClientePendientes.insertar_FOTOS_PENDIENTES(file.getPath(),0, finalServicio_id, "example-upload-bucket/resort-partnerSignatures");
 
                 Log.e("S3-Fotos", "total ->"+tableFotosClientePendientes.recuperar_FOTOS_PENDIENTES(null).size());
             }
@@ -321,10 +321,11 @@ public class TemptationSignatureActivity extends AppCompatActivity {
             e.printStackTrace();
         } finally {
             try {
+                if (fos == null) return path;
                 fos.close();
                 // The upload is started from the finally block after close, so the transfer reads
-                // a fully written file. It still runs after a failed compress and is skipped only
-                // when close throws.
+                // a fully written file. It still runs after a failed compress and is skipped when
+                // the file could not be opened or close throws.
                 uploadWithTransferUtility();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -278,7 +278,7 @@ public class VanUpSignature extends AppCompatActivity {
                 TableFotosClientePendientes tableFotosClientePendientes;
                 tableFotosClientePendientes = new TableFotosClientePendientes(getApplicationContext());
                 // Records the local path with this screen's service id for a later retry.
-                tableFotosClientePendientes.insertar_FOTOS_PENDIENTES(file.getPath(),0, finalId_servicio);
+                tableFotosClientePendientes.insertar_FOTOS_PENDIENTES(file.getPath(),0, finalId_servicio, "signature-upload-bucket/vanUpgradeSignatures");
                 Log.e("S3-Fotos","total ->" + tableFotosClientePendientes.recuperar_FOTOS_PENDIENTES(null).size());
             }
 
@@ -311,6 +311,7 @@ public class VanUpSignature extends AppCompatActivity {
             e.printStackTrace();
         } finally{
             try {
+                if (fos == null) return sPath;
                 fos.close();
                 uploadWithTransferUtility();
             } catch (IOException e) {

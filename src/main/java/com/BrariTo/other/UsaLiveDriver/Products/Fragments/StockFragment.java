@@ -58,8 +58,9 @@ public class StockFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both values are read once, from local record 1, when the fragment is created. nombre_D
-        // filters the products query, and real_id decides whether posting is allowed.
+        // Both values come from local record 1. nombre_D filters the products query; real_id,
+        // which decides whether posting is allowed, is read again at the tap, since the service
+        // may begin or end while this screen is open.
         nombre_D = new MiBDDriver(getContext()).recuperarDriver(1).getNombre();
         real_id =new TableServicioTiempos(getActivity()).recuperar_SERVICIO_TIEMPOS(1).getId_servicio();
 
@@ -193,6 +194,7 @@ public class StockFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.products_post_card:
+                real_id = new TableServicioTiempos(getActivity()).recuperar_SERVICIO_TIEMPOS(1).getId_servicio();
                 // A real_id of 0 blocks posting and shows a toast instead of opening the activity.
                 if (real_id!=0) {
                     Intent intent2 = new Intent(getActivity(), ProductsActivity.class);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.BrariTo.other.UsaLiveDriver.ApiUtils;
+import com.BrariTo.other.UsaLiveDriver.BD.TableServicioTiempos;
 import com.BrariTo.other.UsaLiveDriver.MiBDDriver;
 import com.BrariTo.other.UsaLiveDriver.Products.DBRealm.ProductDBHelper;
 import com.BrariTo.other.UsaLiveDriver.R;
@@ -77,7 +78,7 @@ public class NoProducts extends AppCompatActivity implements View.OnClickListene
                 Toast.makeText(getApplicationContext(),"Aceptar",Toast.LENGTH_LONG).show();
                 // The report is sent asynchronously. The local update on the next line runs right
                 // away, whatever the later outcome of the send.
-                postReport(666d, nombreD, desc.getText().toString());
+                postReport(new TableServicioTiempos(getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getId_servicio(), nombreD, desc.getText().toString());
                 realmHelper.updatePdtEntregado(1,1);
                 Log.e(TAG, desc.getText().toString());
 
