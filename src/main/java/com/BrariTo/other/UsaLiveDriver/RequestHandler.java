@@ -20,7 +20,7 @@ public class RequestHandler {
                 .add("folio", folio)
                 .build();
         return new Request.Builder()
-                .url(Config.url(Config.GET_BALANCE))
+                .url(Config.GET_BALANCE)
                 .addHeader("cache-control", "no-cache")
                 .post(formBody)
                 .build();

@@ -260,10 +260,12 @@ public class ServicioFBFragment extends Fragment {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
-                try {
+                // The blocking call runs on a worker thread and the views are set on the UI thread.
+                new Thread(() -> { try {
                     Totals mTotals = new ObtenerTipoCambio().getTotals();
                     Log.e("TIPO-CAMBIO-FG", mTotals.getWweUSD().toString());
 
+                    getActivity().runOnUiThread(() -> {
                     TextView cashUsd   = (TextView) getActivity().findViewById(R.id.txUSD);
                     TextView cashCanad = (TextView) getActivity().findViewById(R.id.txCAD);
                     TextView lastUp    = (TextView) getActivity().findViewById(R.id.txAct);
@@ -272,7 +274,8 @@ public class ServicioFBFragment extends Fragment {
                     cashUsd.setText(mTotals.getWweUSD().toString());
 
                     lastUp.setText("Act. " + mTotals.getWwfUltimoUpdate());
-                } catch (Exception e) { e.printStackTrace(); }
+                    });
+                } catch (Exception e) { e.printStackTrace(); } }).start();
 
                 // Every field read with map.get(...).toString() must be present in the snapshot:
                 // clienteServicio, tipoServicio, destinoServicio, horaServicio, numeroServicio,

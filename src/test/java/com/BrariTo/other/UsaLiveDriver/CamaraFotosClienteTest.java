@@ -2,14 +2,13 @@ package com.BrariTo.other.UsaLiveDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.BrariTo.other.UsaLiveDriver.CamaraFotosCliente.CamaraFotosCliente;
@@ -60,8 +59,8 @@ public class CamaraFotosClienteTest {
 
     /** MenuDriver with the office's service, and its drawer entry camaraCliente chosen. */
     private static MenuDriver camaraDelMenu(String destino, int estatus) {
-        SubidasDePrueba.servicio("SMITH JOHN@48211-1", destino, estatus);
-        MenuDriver menu = Robolectric.buildActivity(MenuDriver.class).setup().get();
+        SubidasDePrueba.servicio("SMITH JOHN@48211-1", "SA", destino, estatus);
+        MenuDriver menu = SubidasDePrueba.menu();
         NavigationView nav = menu.findViewById(R.id.nav_view);
         menu.onNavigationItemSelected(nav.getMenu().findItem(R.id.camaraCliente));
         return menu;
@@ -74,17 +73,16 @@ public class CamaraFotosClienteTest {
         CamaraFotosCliente camara = Robolectric.buildActivity(CamaraFotosCliente.class, abierta).setup().get();
 
         ListView marcos = camara.findViewById(R.id.marcoslist);
-        for (int i = 0; i < 200 && (marcos.getAdapter() == null || marcos.getAdapter().getCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        SubidasDePrueba.hasta(() -> marcos.getAdapter() != null && marcos.getAdapter().getCount() == 2);
         marcos.performItemClick(marcos.getAdapter().getView(1, null, marcos), 1, 1);
+        ImageView marco = camara.findViewById(R.id.marcoCamara);
+        SubidasDePrueba.hasta(() -> marco.getDrawable() != null);
         camara.findViewById(R.id.capturar_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.aceptar_img).performClick();
 
         String nombre = SubidasDePrueba.guardada("-1-SA.jpg");
-        Bitmap subida = BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(
-                SubidasDePrueba.objeto("usa-transfers-appdriver", "clientPhotos/48211/" + nombre)));
+        byte[] jpeg = SubidasDePrueba.objeto("usa-transfers-appdriver", "clientPhotos/48211/" + nombre);
+        Bitmap subida = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(64, subida.getWidth());
         assertEquals(48, subida.getHeight());
     }

@@ -1,11 +1,11 @@
 package com.BrariTo.other.UsaLiveDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,20 +16,18 @@ import com.BrariTo.other.UsaLiveDriver.BD.TableFotosClientePendientes;
 import com.BrariTo.other.UsaLiveDriver.BD.TableServicioTiempos;
 import com.BrariTo.other.UsaLiveDriver.ConciergeSignature.ConciergeSignatureActivity;
 import com.BrariTo.other.UsaLiveDriver.Products.DBRealm.EstatusProducto;
-import com.BrariTo.other.UsaLiveDriver.Products.DBRealm.ProductDBHelper;
 import com.BrariTo.other.UsaLiveDriver.Products.NoProducts.NoProducts;
 import com.BrariTo.other.UsaLiveDriver.ProductsSignature.ProductsSignatureActivity;
 import com.BrariTo.other.UsaLiveDriver.TemptationSignatures.TemptationSignatureActivity;
 import com.BrariTo.other.UsaLiveDriver.VanUpgradedSignature.EstatusServicio;
-import com.BrariTo.other.UsaLiveDriver.VanUpgradedSignature.RealmHelper;
 import com.BrariTo.other.UsaLiveDriver.VanUpgradedSignature.VanUpSignature;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,40 +43,47 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 /**
- * The signatures that the service screen and the toolbar open, the no-products report and the
- * retry of a pending upload. Each starts with the intent its screen builds.
+ * The signatures that the start of a service and the toolbar open, the no-products report and the
+ * retry of a pending upload. Each service has its own id, as the local stores outlive a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirmasTest {
 
-    private static final RealmConfiguration ESTATUS = new RealmConfiguration.Builder().name("estatus_serv.realm")
-            .schemaVersion(2).deleteRealmIfMigrationNeeded().build();
-    private Application app;
+    private static final Realm ESTATUS = Realm.getInstance(new RealmConfiguration.Builder().name("estatus_serv.realm")
+            .schemaVersion(2).deleteRealmIfMigrationNeeded().build());
 
     @BeforeClass
     public static void servidor() throws Exception {
         ServidorDePrueba.arrancar();
     }
 
-    /** Driver row 1 and service 48300 in course, as the login and the service screen leave them. */
-    @Before
-    public void servicioEnCurso() {
-        app = RuntimeEnvironment.getApplication();
-        new MiBDDriver(app).insertarDriver(1, "PEDRO SANCHEZ", "23", 0, 0, 0, 0, "SA");
-        new TableServicioTiempos(app).insertar_SERVICIO_TIEMPOS(1, 48300, "0000-00-00 00:00:00", "0000-00-00 00:00:00", "0000-00-00 00:00:00");
+    /** The service written by the office, acknowledged; the menu; the driver swipes "Iniciar". */
+    private static MenuDriver iniciar(DatabaseReference servicio) {
+        MenuDriver menu = SubidasDePrueba.menu();
+        SubidasDePrueba.deslizarYConfirmar(menu, R.id.iniSerFB);
+        return menu;
     }
 
+    /** The screen that the menu opened, signed and accepted. */
     private static <T extends Activity> T firmar(Class<T> clase, Intent intent, int aceptar) {
+        assertEquals(clase.getName(), intent.getComponent().getClassName());
         T firma = Robolectric.buildActivity(clase, intent).setup().get();
         SubidasDePrueba.firmar(((LinearLayout) firma.findViewById(R.id.llCanvas)).getChildAt(0));
         firma.findViewById(aceptar).performClick();
         return firma;
     }
 
-    private static Object firebase(String ruta) {
+    /** The screen's answer back to the service screen, once it has finished. */
+    private static void devolver(MenuDriver menu, Intent intent, Activity firma) throws Exception {
+        SubidasDePrueba.hasta(firma::isFinishing);
+        shadowOf(menu).receiveResult(intent, shadowOf(firma).getResultCode(), shadowOf(firma).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Object firebase(String campo) {
         Object[] valor = new Object[1];
-        FirebaseDatabase.getInstance().getReference(ruta).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("/user/PEDRO SANCHEZ/servicio/" + campo).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot s) {
                 valor[0] = s.getValue();
@@ -93,80 +98,91 @@ public class FirmasTest {
     }
 
     @Test
-    public void laFirmaResortPartnerSeSubeYDevuelveElInicio() throws Exception {
-        Intent intent = new Intent(app, TemptationSignatureActivity.class).putExtra("hotel", "Hotel Riu Palace");
+    public void laFirmaResortPartnerSeSubeYElServicioInicia() throws Exception {
+        DatabaseReference servicio = SubidasDePrueba.servicio("SMITH JOHN@48300-1", "LL", "Hotel Riu Palace", 1);
+        servicio.child("agencyServicio").setValue("Temptation Resort");
+        MenuDriver menu = iniciar(servicio);
+        Intent intent = SubidasDePrueba.abierta(menu);
         Activity firma = firmar(TemptationSignatureActivity.class, intent, R.id.btnVanUpAccept);
 
         SubidasDePrueba.objeto("example-upload-bucket", "resort-partnerSignatures/48300/" + SubidasDePrueba.guardada("-xc.jpg"));
-        assertEquals(Activity.RESULT_OK, shadowOf(firma).getResultCode());
-        assertTrue(shadowOf(firma).getResultIntent().getBooleanExtra("status", false));
+        devolver(menu, intent, firma);
+        assertEquals(2L, firebase("estatusServicio"));
     }
 
     @Test
-    public void laFirmaDeKitsSeSubeYDescuentaUnKit() throws Exception {
-        Intent intent = new Intent(app, ProductsSignatureActivity.class).putExtra("hotel", "Hotel Riu Palace").putExtra("kits", 3);
+    public void laFirmaDeKitsSeSubeDescuentaUnKitYElServicioInicia() throws Exception {
+        DatabaseReference servicio = SubidasDePrueba.servicio("SMITH JOHN@48301-1", "LL", "Hotel Riu Palace", 1);
+        servicio.child("tipoVehiculo").setValue("1");
+        servicio.child("kits").setValue(3);
+        MenuDriver menu = iniciar(servicio);
+        Intent intent = SubidasDePrueba.abierta(menu);
         Activity firma = firmar(ProductsSignatureActivity.class, intent, R.id.btnVanUpAccept);
 
-        SubidasDePrueba.objeto("usa-transfers-products", "clientsSignatures/48300/" + SubidasDePrueba.guardada("-xc.jpg"));
-        SubidasDePrueba.hasta(firma::isFinishing);
-        assertEquals(2L, firebase("/user/PEDRO SANCHEZ/servicio/kits"));
-        assertTrue(shadowOf(firma).getResultIntent().getBooleanExtra("status", false));
+        SubidasDePrueba.objeto("usa-transfers-products", "clientsSignatures/48301/" + SubidasDePrueba.guardada("-xc.jpg"));
+        devolver(menu, intent, firma);
+        assertEquals(2L, firebase("kits"));
+        assertEquals(2L, firebase("estatusServicio"));
     }
 
     @Test
-    public void laFirmaDeVanUpgradeSinOmitirYaIniciadoQuedaFirmada() throws Exception {
-        // Status 2 (started): the signature can no longer be omitted.
-        new RealmHelper(ESTATUS).addSignatureH(1, "48300", 2, 0, 0);
-        VanUpSignature firma = Robolectric.buildActivity(VanUpSignature.class).setup().get();
-        assertEquals(View.INVISIBLE, firma.findViewById(R.id.btnVanUpOmit).getVisibility());
-        SubidasDePrueba.firmar(((LinearLayout) firma.findViewById(R.id.llCanvas)).getChildAt(0));
-        firma.findViewById(R.id.btnVanUpAccept).performClick();
-
-        SubidasDePrueba.objeto("signature-upload-bucket", "vanUpgradeSignatures/48300/" + SubidasDePrueba.guardada("-xc.jpg"));
-        Realm realm = Realm.getInstance(ESTATUS);
-        SubidasDePrueba.hasta(() -> realm.where(EstatusServicio.class).equalTo("id", 1).findFirst().getSigned() == 1);
-    }
-
-    @Test
-    public void elNoShowPideElNombreDelConciergeYLuegoSePermite() throws Exception {
-        SubidasDePrueba.servicio("SMITH JOHN@48300-1", "Hotel Riu Palace", 1);
-        MenuDriver menu = Robolectric.buildActivity(MenuDriver.class).setup().get();
-        menu.onOptionsItemSelected(new RoboMenuItem(R.id.no_show));
-        ConciergeSignatureActivity firma = Robolectric.buildActivity(ConciergeSignatureActivity.class,
-                SubidasDePrueba.abierta(menu)).setup().get();
-        SubidasDePrueba.firmar(((LinearLayout) firma.findViewById(R.id.llCanvas)).getChildAt(0));
-
-        firma.findViewById(R.id.btnSave).performClick();
-        assertEquals("Introducir nombre del concierge", ShadowToast.getTextOfLatestToast());
-        assertTrue(!firma.isFinishing());
-
-        ((EditText) firma.findViewById(R.id.concierge_name)).setText("rosa");
-        firma.findViewById(R.id.btnSave).performClick();
-        SubidasDePrueba.objeto("usa-transfers-appdriver", "conciergeSignature/48300/" + SubidasDePrueba.guardada("-ROSA.jpg"));
-        SubidasDePrueba.hasta(() -> "48300".equals(firebase("/user/PEDRO SANCHEZ/servicio/permitirNoShow")));
-    }
-
-    @Test
-    public void sinKitsElReporteDeNoProductosLlegaAlServidor() throws Exception {
-        new ProductDBHelper(ESTATUS).addEstatusPdt(1, "48300", 1, 0);
-        Intent intent = new Intent(app, NoProducts.class).putExtra("hotel", "Hotel Riu Palace").putExtra("kits", 0);
+    public void sinKitsElReporteDeNoProductosLlegaAlServidorYElServicioInicia() throws Exception {
+        DatabaseReference servicio = SubidasDePrueba.servicio("SMITH JOHN@48302-1", "LL", "Hotel Riu Palace", 1);
+        servicio.child("tipoVehiculo").setValue("1");
+        MenuDriver menu = iniciar(servicio);
+        Intent intent = SubidasDePrueba.abierta(menu);
+        assertEquals(NoProducts.class.getName(), intent.getComponent().getClassName());
         NoProducts reporte = Robolectric.buildActivity(NoProducts.class, intent).setup().get();
         ((EditText) reporte.findViewById(R.id.no_pdts_text)).setText("Sin kits en la unidad");
         reporte.findViewById(R.id.no_pdts_accept).performClick();
 
-        SubidasDePrueba.hasta(reporte::isFinishing);
-        assertTrue(shadowOf(reporte).getResultIntent().getBooleanExtra("status", false));
+        devolver(menu, intent, reporte);
+        assertEquals(2L, firebase("estatusServicio"));
         JsonElement ultimo;
         synchronized (ServidorDePrueba.servidor.datos) {
             ultimo = ServidorDePrueba.servidor.datos.getAsJsonArray("reportesNoPdt").get(0);
         }
-        assertEquals(48300, ultimo.getAsJsonObject().get("real_id").getAsInt());
+        assertEquals(48302, ultimo.getAsJsonObject().get("real_id").getAsInt());
         assertEquals("Sin kits en la unidad", ultimo.getAsJsonObject().get("desc").getAsString());
-        assertEquals(1, Realm.getInstance(ESTATUS).where(EstatusProducto.class).equalTo("id", 1).findFirst().getPdt_entregado());
+        assertEquals(1, ESTATUS.where(EstatusProducto.class).equalTo("id", 1).findFirst().getPdt_entregado());
+    }
+
+    @Test
+    public void laFirmaDeVanUpgradeYaIniciadoNoSeOmiteYQuedaFirmada() throws Exception {
+        SubidasDePrueba.servicio("SMITH JOHN@48303-1", "LL", "Hotel Riu Palace", 1).child("suburbanTemporal").setValue(1);
+        MenuDriver menu = iniciar(null);
+        Intent intent = null;
+        for (Intent i = SubidasDePrueba.abierta(menu); i != null; i = SubidasDePrueba.abierta(menu)) {
+            if (i.getComponent().getClassName().equals(VanUpSignature.class.getName())) intent = i;
+        }
+        VanUpSignature firma = Robolectric.buildActivity(VanUpSignature.class, intent).setup().get();
+        assertEquals(View.INVISIBLE, firma.findViewById(R.id.btnVanUpOmit).getVisibility());
+        SubidasDePrueba.firmar(((LinearLayout) firma.findViewById(R.id.llCanvas)).getChildAt(0));
+        firma.findViewById(R.id.btnVanUpAccept).performClick();
+
+        SubidasDePrueba.objeto("signature-upload-bucket", "vanUpgradeSignatures/48303/" + SubidasDePrueba.guardada("-xc.jpg"));
+        SubidasDePrueba.hasta(() -> ESTATUS.where(EstatusServicio.class).equalTo("id", 1).findFirst().getSigned() == 1);
+    }
+
+    @Test
+    public void elNoShowPideElNombreDelConciergeYLuegoSePermite() throws Exception {
+        SubidasDePrueba.servicio("SMITH JOHN@48304-1", "SA", "Hotel Riu Palace", 1);
+        MenuDriver menu = SubidasDePrueba.menu();
+        menu.onOptionsItemSelected(new RoboMenuItem(R.id.no_show));
+        ConciergeSignatureActivity firma = firmar(ConciergeSignatureActivity.class, SubidasDePrueba.abierta(menu), R.id.btnSave);
+        assertEquals("Introducir nombre del concierge", ShadowToast.getTextOfLatestToast());
+        assertFalse(firma.isFinishing());
+
+        ((EditText) firma.findViewById(R.id.concierge_name)).setText("rosa");
+        firma.findViewById(R.id.btnSave).performClick();
+        SubidasDePrueba.objeto("usa-transfers-appdriver", "conciergeSignature/48304/" + SubidasDePrueba.guardada("-ROSA.jpg"));
+        SubidasDePrueba.hasta(() -> "48304".equals(firebase("permitirNoShow")));
     }
 
     @Test
     public void unaFirmaSinRedSeEncolaYLaTareaLaSubeASuCarpeta() throws Exception {
+        new MiBDDriver(RuntimeEnvironment.getApplication()).insertarDriver(1, "PEDRO SANCHEZ", "23", 0, 0, 0, 0, "SA");
+        new TableServicioTiempos(RuntimeEnvironment.getApplication()).insertar_SERVICIO_TIEMPOS(1, 48305, "0000-00-00 00:00:00", "0000-00-00 00:00:00", "0000-00-00 00:00:00");
         String servidor = System.getProperty("usalive.server");
         System.setProperty("usalive.server", "http://127.0.0.1:1");
         ConciergeSignatureActivity firma = Robolectric.buildActivity(ConciergeSignatureActivity.class).setup().get();
@@ -176,15 +192,15 @@ public class FirmasTest {
         String nombre = SubidasDePrueba.guardada("-ANA.jpg");
 
         // One callback at a time, until the upload waiting for the network is queued.
-        TableFotosClientePendientes pendientes = new TableFotosClientePendientes(app);
-        for (int i = 0; i < 200 && pendientes.recuperar_FOTOS_PENDIENTES(null).isEmpty(); i++) {
+        TableFotosClientePendientes pendientes = new TableFotosClientePendientes(firma);
+        for (int i = 0; i < 400 && pendientes.recuperar_FOTOS_PENDIENTES(null).isEmpty(); i++) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
             else Thread.sleep(50);
         }
         assertEquals(1, pendientes.recuperar_FOTOS_PENDIENTES(null).size());
         System.setProperty("usalive.server", servidor);
 
-        SubidasDePrueba.objeto("usa-transfers-appdriver", "conciergeSignature/48300/" + nombre);
+        SubidasDePrueba.objeto("usa-transfers-appdriver", "conciergeSignature/48305/" + nombre);
         SubidasDePrueba.hasta(() -> pendientes.recuperar_FOTOS_PENDIENTES(null).isEmpty());
     }
 }

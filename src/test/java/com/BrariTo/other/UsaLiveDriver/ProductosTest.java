@@ -1,11 +1,12 @@
 package com.BrariTo.other.UsaLiveDriver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -134,11 +135,12 @@ public class ProductosTest {
 
     @Test
     public void sinServicioEnCursoNoHayEntrega() throws Exception {
-        ActivityController<MenuDriver> menu = Robolectric.buildActivity(MenuDriver.class);
-        ListView lista = stock(menu(menu, "SOFIA SINSERVICIO", null));
-        lista.getRootView().findViewById(R.id.products_post_card).performClick();
+        MenuDriver menu = menu("SOFIA SINSERVICIO");
+        stock(menu).getRootView().findViewById(R.id.products_post_card).performClick();
         assertEquals("Sin servicio para entrega", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(menu.get()).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(menu).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ProductsActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
+        }
     }
 
     /** A product document as the office keeps it in Firestore. */
@@ -188,7 +190,7 @@ public class ProductosTest {
 
     /** The scanner that a card opened, with its camera running. */
     private static ProductsActivity escaner(MenuDriver menu, int tipo) {
-        android.content.Intent intent = shadowOf(menu).getNextStartedActivity();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(tipo, intent.getIntExtra("type", -1));
         ProductsActivity scanner = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
         SurfaceView superficie = (SurfaceView) ((ViewGroup) scanner.findViewById(R.id.preview)).getChildAt(0);

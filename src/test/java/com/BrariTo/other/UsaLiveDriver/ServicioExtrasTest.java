@@ -187,6 +187,7 @@ public class ServicioExtrasTest {
         s.put("flightServicio", "AA1234");
         s.put("observacion", "");
         s.put("notas", "");
+        s.put("usServicio", "0");
         s.put("estatusServicio", 0);
         s.put("suburbanTemporal", 0);
         s.put("tipoVehiculo", "0");

@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The current service on ServicioFBFragment, written under /user/<driver>/servicio of the
- * Firebase stand-in as the office writes it, with the driver row as the login leaves it.
+ * Firebase stand-in as the office writes it, with the driver row as the login leaves it, on
+ * MenuDriver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicioFBFragmentTest {
@@ -57,7 +58,7 @@ public class ServicioFBFragmentTest {
     private static final String DRIVER = "JUAN PEREZ";
     private Activity act;
 
-    /** Hosts the fragment in the content area, as MenuDriver does. */
+    /** The fragment alone in the content area, as MenuDriver puts it (used by ServicioExtrasTest). */
     public static class Anfitrion extends AppCompatActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +212,7 @@ public class ServicioFBFragmentTest {
         s.put("tipoVehiculo", "0");
         s.put("agencyServicio", "USA TRANSFERS");
         servicio().setValue(s);
-        act = Robolectric.buildActivity(Anfitrion.class).setup().get();
+        act = Robolectric.buildActivity(MenuDriver.class).setup().get();
         esperar();
     }
 

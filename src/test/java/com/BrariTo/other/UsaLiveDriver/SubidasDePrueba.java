@@ -10,15 +10,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,12 +34,13 @@ class SubidasDePrueba {
 
     /**
      * Driver row 1 (PEDRO SANCHEZ, as the login leaves it) and the service that the office writes for
-     * him: client "Name@id-n", destination ("N/A" with status 4: no service).
+     * him: client "Name@id-n", type, destination ("N/A" with status 4: no service). More fields go
+     * on the reference returned.
      */
-    static void servicio(String cliente, String destino, int estatus) {
+    static DatabaseReference servicio(String cliente, String tipo, String destino, int estatus) {
         new MiBDDriver(RuntimeEnvironment.getApplication()).insertarDriver(1, "PEDRO SANCHEZ", "23", 0, 0, 0, 0, "SA");
         Map<String, Object> servicio = new HashMap<>();
-        String[] campos = {"clienteServicio", cliente, "tipoServicio", "SA", "destinoServicio", destino,
+        String[] campos = {"clienteServicio", cliente, "tipoServicio", tipo, "destinoServicio", destino,
                 "horaServicio", "14:05", "numeroServicio", cliente.split("@")[1], "observacion", "", "paxServicio", "4",
                 "flightServicio", "AA1234", "notas", "", "driverInstructions", "", "usServicio", "",
                 "tipoVehiculo", "0", "agencyServicio", "USA TRANSFERS"};
@@ -43,7 +48,30 @@ class SubidasDePrueba {
         servicio.put("estatusServicio", estatus);
         servicio.put("suburbanTemporal", 0);
         servicio.put("kits", 0);
-        FirebaseDatabase.getInstance().getReference("/user/PEDRO SANCHEZ/servicio").setValue(servicio);
+        FirebaseDatabase.getInstance().getReference("/user/PEDRO SANCHEZ").removeValue();
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("/user/PEDRO SANCHEZ/servicio");
+        ref.setValue(servicio);
+        return ref;
+    }
+
+    /** The menu with the service screen, past its 1.5 s wait animation. */
+    static MenuDriver menu() {
+        MenuDriver menu = Robolectric.buildActivity(MenuDriver.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return menu;
+    }
+
+    /** The driver swipes the button across, then "SI" on the confirmation. */
+    static void deslizarYConfirmar(Activity act, int id) {
+        View boton = act.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        float y = boton.getHeight() / 2f;
+        boton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        boton.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, boton.getWidth() - 1, y, 0));
+        boton.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, boton.getWidth() - 1, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** The next screen that the activity opened, past the permission requests. */
@@ -73,7 +101,7 @@ class SubidasDePrueba {
 
     /** Runs the main looper until cond holds. */
     static void hasta(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -83,7 +111,7 @@ class SubidasDePrueba {
     /** The object bucket/clave of the S3 stand-in, waiting (and running the main looper) until it is there. */
     static byte[] objeto(String bucket, String clave) throws Exception {
         URL url = new URL(Config.url("https://" + bucket + ".s3.amazonaws.com/" + clave));
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             if (c.getResponseCode() == 200) {

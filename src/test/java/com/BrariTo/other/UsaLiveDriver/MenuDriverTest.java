@@ -1,0 +1,352 @@
+package com.BrariTo.other.UsaLiveDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.BrariTo.other.UsaLiveDriver.AndroidServices.UpdateDriverCoordsService;
+import com.BrariTo.other.UsaLiveDriver.EntradaSalidaQR.GenerateQRActivity;
+import com.BrariTo.other.UsaLiveDriver.LoginLogout.MainActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * MenuDriver as the login leaves it (row 1 "SA", guardado 1; the driver on shift with unit 23 at
+ * the servers' stand-in): header, position, logout, unit change and greeter mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuDriverTest {
+
+    private static final String DRIVER = "PEDRO SANCHEZ";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MiBDDriver bd;
+
+    @BeforeClass
+    public static void servidor() throws Exception {
+        ServidorDePrueba.arrancar();
+    }
+
+    @Before
+    public void login() throws Exception {
+        User.setIMEI("9774d56d682e549c");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        bd = new MiBDDriver(app);
+        bd.insertarDriver(1, DRIVER, "23", 0, 0, 0, 0, "SA");
+        bd.modificarDriverIdTypeGuardado(1, "SA", 1);
+        ApiUtils.getDriverAppService().postLogin("9774d56d682e549c", "23", DRIVER, "v3.1.7", "test").execute();
+        Session.setTipoServicio(null);
+        Session.setFlagReporte(null);
+        sinServicio(DRIVER);
+    }
+
+    /** The office's node of a driver with no service in course. */
+    static void sinServicio(String driver) {
+        Map<String, Object> s = new HashMap<>();
+        for (String campo : new String[]{"clienteServicio", "tipoServicio", "destinoServicio", "horaServicio", "numeroServicio",
+                "observacion", "paxServicio", "flightServicio", "notas", "usServicio"}) {
+            s.put(campo, "");
+        }
+        s.put("destinoServicio", "N/A");
+        s.put("suburbanTemporal", 0);
+        s.put("estatusServicio", 4);
+        FirebaseDatabase.getInstance().getReference("/user/" + driver + "/servicio").setValue(s);
+    }
+
+    @Test
+    public void laCabeceraMuestraDriverUnidadFotoYTiposDeCambio() {
+        // The office's totals of today.
+        Date hoy = new Date();
+        JsonObject total = new JsonObject();
+        total.addProperty("wweUSD", 18.74);
+        total.addProperty("wweCAD", 13.62);
+        total.addProperty("wwfUltimoUpdate", "07:45");
+        JsonObject dia = new JsonObject();
+        dia.add("total", total);
+        JsonObject mes = new JsonObject();
+        mes.add(new SimpleDateFormat("MM-dd-yy", Locale.ENGLISH).format(hoy), dia);
+        synchronized (ServidorDePrueba.servidor.datos) {
+            ServidorDePrueba.servidor.datos.getAsJsonObject("rtdb").getAsJsonObject("node-client").getAsJsonObject("operacion")
+                    .add(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(hoy), mes);
+        }
+
+        MenuDriver menu = Robolectric.buildActivity(MenuDriver.class).setup().get();
+        View cabecera = ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals(DRIVER, ((TextView) cabecera.findViewById(R.id.txd)).getText().toString());
+        assertEquals("23", ((TextView) cabecera.findViewById(R.id.txu)).getText().toString());
+        esperar(() -> ((ImageView) cabecera.findViewById(R.id.imageViewDriver)).getDrawable() != null
+                && "18.74".contentEquals(((TextView) cabecera.findViewById(R.id.txUSD)).getText()));
+        assertEquals("13.62", ((TextView) cabecera.findViewById(R.id.txCAD)).getText().toString());
+        assertEquals("Act. 07:45", ((TextView) cabecera.findViewById(R.id.txAct)).getText().toString());
+        assertEquals(UpdateCoordsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(UpdateDriverCoordsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void conLaUbicacionApagadaPidePrenderla() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Robolectric.buildActivity(MenuDriver.class).setup();
+        assertEquals("Localizacion desactivada", shadowOf(ShadowDialog.getShownDialogs().get(0)).getTitle());
+    }
+
+    @Test
+    public void lasPosicionesGPSLleganAlServidorUnaCada30s() throws Exception {
+        ServiceController<UpdateDriverCoordsService> servicio = Robolectric.buildService(UpdateDriverCoordsService.class).create().startCommand(0, 1);
+        fijar(21.04, -86.87);
+        esperar(() -> "21.04".equals(posicion()));
+        fijar(21.05, -86.88);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("21.04", posicion());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        fijar(21.06, -86.89);
+        esperar(() -> "21.06".equals(posicion()));
+
+        // Stopped (logout), the service posts nothing more.
+        servicio.destroy();
+        fijar(21.07, -86.9);
+        Thread.sleep(500);
+        assertEquals("21.06", posicion());
+    }
+
+    @Test
+    public void elModoGreeterCambiaElIconoYEnviaCadaPosicion() throws Exception {
+        MenuDriver menu = Robolectric.buildActivity(MenuDriver.class).setup().get();
+        Robolectric.buildService(UpdateCoordsService.class).create().startCommand(0, 1);
+        android.view.MenuItem greeter = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.greeter_mode);
+
+        menu.onOptionsItemSelected(greeter);
+        boton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Boolean.TRUE, Session.getFlagGreeterMode());
+        assertEquals(R.drawable.ic_person_pin_circle_green_24dp, shadowOf(greeter.getIcon()).getCreatedFromResId());
+        fijar(21.11, -86.81);
+        fijar(21.12, -86.82);
+        esperar(() -> "21.12".equals(posicion()));
+
+        menu.onOptionsItemSelected(greeter);
+        boton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Boolean.FALSE, Session.getFlagGreeterMode());
+        assertEquals(R.drawable.ic_person_pin_circle_white_24dp, shadowOf(greeter.getIcon()).getCreatedFromResId());
+        fijar(21.13, -86.83);
+        Thread.sleep(500);
+        assertEquals("21.12", posicion());
+    }
+
+    @Test
+    public void elLogoutRechazadoMuestraElMensajeYElValidoDaElQRL() {
+        MenuDriver menu = drawer(R.id.CerrarSesion);
+        boton(DialogInterface.BUTTON_NEGATIVE);
+        km("100");
+        esperar(() -> muestra(menu, "El kilometraje 100 es menor al ultimo registrado"));
+
+        drawer(menu, R.id.CerrarSesion);
+        boton(DialogInterface.BUTTON_NEGATIVE);
+        km("95000");
+        Intent qr = esperarActividad(menu);
+        assertEquals(GenerateQRActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals("L", qr.getStringExtra("type"));
+        assertEquals("23", qr.getStringExtra("van"));
+        assertEquals("LL", bd.recuperarDriver(1).getTipo());
+        assertEquals(0, bd.recuperarDriver(1).getGuardado());
+        assertTrue(menu.isFinishing());
+        synchronized (ServidorDePrueba.servidor.datos) {
+            assertEquals(95000, unidad("23").get("km").getAsInt());
+        }
+    }
+
+    @Test
+    public void unKilometrajeQueNoEsPositivoSeRechaza() {
+        MenuDriver menu = drawer(R.id.CerrarSesion);
+        boton(DialogInterface.BUTTON_NEGATIVE);
+        km("0");
+        assertTrue(muestra(menu, "ERROR, Verifica el Kilometraje"));
+        assertEquals("SA", bd.recuperarDriver(1).getTipo());
+    }
+
+    @Test
+    public void cambioDeUnidadAfuera() {
+        MenuDriver menu = drawer(R.id.CambioUnidad);
+        afuera("99000", "99");
+        esperar(() -> muestra(menu, "Verifica que los datos sean correctos y vuelve a intentar!"));
+        drawer(menu, R.id.CambioUnidad);
+        afuera("10", "15");
+        esperar(() -> muestra(menu, "ocurrio un problema, verifica bien los datos y vuelve a intentar!"));
+
+        drawer(menu, R.id.CambioUnidad);
+        afuera("99000", "15");
+        assertEquals(MainActivity.class.getName(), esperarActividad(menu).getComponent().getClassName());
+        assertEquals("15", bd.recuperarDriver(1).getUnidad());
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void cambioDeUnidadEnElEncierroEnTresPasos() {
+        drawer(R.id.CambioUnidad);
+        boton(DialogInterface.BUTTON_NEGATIVE);
+        ((EditText) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.editTextKMCambio)).setText("99500");
+        boton(DialogInterface.BUTTON_POSITIVE);
+        // 1: the QR of the unit being left.
+        assertEquals(GenerateQRActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, bd.recuperarDriver(1).getPasoCambioUnidad());
+
+        // 2: the guard's scan, then the new unit typed in.
+        Bundle push = new Bundle();
+        push.putString("messageType", "9");
+        push.putString("type", "L");
+        push.putString("message", "Entrada registrada");
+        Robolectric.setupService(FirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        Intent escaner = shadowOf(app).getNextStartedActivity();
+        assertEquals(VanQRScannerMain.class.getName(), escaner.getComponent().getClassName());
+        ShadowBuild.setModel("DRA-LX3");
+        Robolectric.buildActivity(VanQRScannerMain.class, escaner).setup();
+        android.app.AlertDialog manual = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(manual).getView()).setText("15");
+        manual.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // 3: the exit QR of the new unit.
+        esperar(() -> bd.recuperarDriver(1).getPasoCambioUnidad() == 3);
+        Intent qr = shadowOf(app).getNextStartedActivity();
+        assertEquals(GenerateQRActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals("S", qr.getStringExtra("type"));
+        assertEquals("15", qr.getStringExtra("van"));
+        assertEquals(0, bd.recuperarDriver(1).getCambioUnidad());
+    }
+
+    // --- helpers -------------------------------------------------------------------------------
+
+    private static MenuDriver drawer(int item) {
+        return drawer(Robolectric.buildActivity(MenuDriver.class).setup().get(), item);
+    }
+
+    private static MenuDriver drawer(MenuDriver menu, int item) {
+        menu.onNavigationItemSelected(((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
+    }
+
+    private static void boton(int cual) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(cual).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void km(String km) {
+        ((EditText) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.editTextKM)).setText(km);
+        boton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void afuera(String km, String unidad) {
+        boton(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.editTextKMCambio)).setText(km);
+        ((EditText) form.findViewById(R.id.editTextUNDCambio)).setText(unidad);
+        boton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** A GPS fix, as the device delivers it. */
+    private void fijar(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latitude of the driver's last position at the stand-in. */
+    private static String posicion() {
+        synchronized (ServidorDePrueba.servidor.datos) {
+            for (JsonElement d : ServidorDePrueba.servidor.datos.getAsJsonArray("drivers")) {
+                JsonObject o = d.getAsJsonObject();
+                if (o.get("nombre").getAsString().equals(DRIVER) && o.has("posicion")) {
+                    return o.getAsJsonObject("posicion").get("latitud").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject unidad(String numero) {
+        for (JsonElement u : ServidorDePrueba.servidor.datos.getAsJsonArray("unidades")) {
+            if (u.getAsJsonObject().get("numero").getAsString().equals(numero)) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static void esperar(BooleanSupplier hecho) {
+        for (int i = 0; i < 100 && !hecho.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hecho.getAsBoolean());
+    }
+
+    private static Intent esperarActividad(MenuDriver menu) {
+        Intent[] siguiente = new Intent[1];
+        esperar(() -> (siguiente[0] = shadowOf(menu).getNextStartedActivity()) != null);
+        assertNotNull(siguiente[0]);
+        return siguiente[0];
+    }
+
+    /** Whether the activity's window shows the text (an Alerter banner, for instance). */
+    static boolean muestra(android.app.Activity a, String texto) {
+        return muestra(a.getWindow().getDecorView(), texto);
+    }
+
+    private static boolean muestra(View v, String texto) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(texto)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (muestra(((ViewGroup) v).getChildAt(i), texto)) return true;
+            }
+        }
+        return false;
+    }
+}

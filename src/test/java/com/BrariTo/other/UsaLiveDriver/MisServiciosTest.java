@@ -1,0 +1,169 @@
+package com.BrariTo.other.UsaLiveDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The driver's queued and finished services, and carseats, from the drawer against the servers'
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MisServiciosTest {
+
+    @BeforeClass
+    public static void servidor() throws IOException {
+        ServidorDePrueba.arrancar();
+    }
+
+    @Test
+    public void muestraLosServiciosEnColaYTerminadosDelDriver() {
+        MenuDriver menu = menu("JUAN PEREZ").get();
+        drawer(menu, R.id.servicios);
+        esperar(() -> filas(menu, R.id.todosLista2).size() > 0 && filas(menu, R.id.todosLista).size() > 0);
+        assertEquals(Arrays.asList("48211", "48230"), filas(menu, R.id.todosLista2));
+        assertEquals(Arrays.asList("48190", "48195"), filas(menu, R.id.todosLista));
+    }
+
+    @Test
+    public void sinServiciosEnColaLaListaQuedaVacia() {
+        MenuDriver menu = menu("PEDRO SANCHEZ").get();
+        drawer(menu, R.id.servicios);
+        // Both lists are asked at once: the finished one answers with an empty list, and the
+        // queued one is given the rest of the wait.
+        esperar(() -> ((AdapterView<?>) menu.findViewById(R.id.todosLista)).getAdapter() != null);
+        esperar(() -> false);
+        assertEquals(0, filas(menu, R.id.todosLista2).size());
+        assertEquals(0, filas(menu, R.id.todosLista).size());
+    }
+
+    @Test
+    public void losCarseatsEscaneadosQuedanAsignadosYListados() throws Exception {
+        ActivityController<MenuDriver> control = menu("PEDRO SANCHEZ");
+        MenuDriver menu = control.get();
+        drawer(menu, R.id.cs);
+        esperar(() -> ((AdapterView<?>) menu.findViewById(R.id.gridview)).getAdapter() != null);
+        assertEquals(0, filas(menu, R.id.gridview).size());
+
+        menu.findViewById(R.id.floatingCSButton).performClick();
+        control.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo trasera = new Camera.CameraInfo();
+        trasera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, trasera);
+        CarseatQRScanner scanner = Robolectric.buildActivity(CarseatQRScanner.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        SurfaceView superficie = scanner.findViewById(R.id.csCameraSurfaceMainView);
+        for (SurfaceHolder.Callback c : shadowOf(superficie).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(superficie.getHolder());
+        }
+        Camera camara = ReflectionHelpers.getField(ReflectionHelpers.getField(scanner, "QRReader"), "camera");
+        escanear(camara, "CS-003", DialogInterface.BUTTON_POSITIVE);
+        escanear(camara, "CS-004", DialogInterface.BUTTON_NEGATIVE);
+
+        CarseatScannedActivity asignar = Robolectric.buildActivity(CarseatScannedActivity.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("CS-003", "CS-004"), filas(asignar, R.id.gridviewScanned));
+        asignar.findViewById(R.id.btnGetV).performClick();
+        esperar(asignar::isFinishing);
+
+        control.resume();
+        esperar(() -> filas(menu, R.id.gridview).size() > 0);
+        assertEquals(Arrays.asList("CS-003", "CS-004"), filas(menu, R.id.gridview));
+    }
+
+    /** MenuDriver as the gate leaves it, with no service in course. */
+    private static ActivityController<MenuDriver> menu(String driver) {
+        new MiBDDriver(RuntimeEnvironment.getApplication()).insertarDriver(1, driver, "15", 0, 0, 0, 0, "SA");
+        MenuDriverTest.sinServicio(driver);
+        ActivityController<MenuDriver> control = Robolectric.buildActivity(MenuDriver.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return control;
+    }
+
+    private static void drawer(MenuDriver menu, int item) {
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Shows the code to the camera, then answers "¿Agregar otro carseat?". */
+    private static void escanear(Camera camara, String codigo, int respuesta) throws Exception {
+        Dialog antes = ShadowDialog.getLatestDialog();
+        shadowOf(camara).invokePreviewCallback(cuadroNV21(codigo));
+        esperar(() -> ShadowDialog.getLatestDialog() != antes);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(respuesta).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first text of each row (service number, carseat id) of a list or grid. */
+    private static List<String> filas(Activity a, int id) {
+        AdapterView<?> lista = a.findViewById(id);
+        List<String> textos = new ArrayList<>();
+        for (int i = 0; lista.getAdapter() != null && i < lista.getAdapter().getCount(); i++) {
+            TextView t = lista.getAdapter().getView(i, null, lista).findViewById(
+                    id == R.id.gridview || id == R.id.gridviewScanned ? R.id.textview_book_name : R.id.noSer);
+            textos.add(t.getText().toString());
+        }
+        return textos;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 3 s (the server answers on its threads). */
+    private static void esperar(BooleanSupplier condicion) {
+        for (int i = 0; i < 30 && !condicion.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** A 640x480 NV21 preview frame showing the QR of the text. */
+    private static byte[] cuadroNV21(String texto) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(texto, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] cuadro = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(cuadro, (byte) 128);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 640; x++) {
+                boolean negro = x >= 120 && x < 520 && y >= 40 && y < 440 && qr.get(x - 120, y - 40);
+                cuadro[y * 640 + x] = (byte) (negro ? 16 : 235);
+            }
+        }
+        return cuadro;
+    }
+}
