@@ -69,6 +69,7 @@ public class MenuDriverTest {
 
     @Before
     public void login() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         User.setIMEI("9774d56d682e549c");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         bd = new MiBDDriver(app);
