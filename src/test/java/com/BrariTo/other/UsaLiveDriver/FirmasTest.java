@@ -2,7 +2,6 @@ package com.BrariTo.other.UsaLiveDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,11 +20,13 @@ import com.BrariTo.other.UsaLiveDriver.ProductsSignature.ProductsSignatureActivi
 import com.BrariTo.other.UsaLiveDriver.TemptationSignatures.TemptationSignatureActivity;
 import com.BrariTo.other.UsaLiveDriver.VanUpgradedSignature.EstatusServicio;
 import com.BrariTo.other.UsaLiveDriver.VanUpgradedSignature.VanUpSignature;
+import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.BeforeClass;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -58,8 +60,8 @@ public class FirmasTest {
         ServidorDePrueba.arrancar();
     }
 
-    /** The service written by the office, acknowledged; the menu; the driver swipes "Iniciar". */
-    private static MenuDriver iniciar(DatabaseReference servicio) {
+    /** The menu on the service written by the office, acknowledged: the driver swipes "Iniciar". */
+    private static MenuDriver iniciar() {
         MenuDriver menu = SubidasDePrueba.menu();
         SubidasDePrueba.deslizarYConfirmar(menu, R.id.iniSerFB);
         return menu;
@@ -101,7 +103,7 @@ public class FirmasTest {
     public void laFirmaResortPartnerSeSubeYElServicioInicia() throws Exception {
         DatabaseReference servicio = SubidasDePrueba.servicio("SMITH JOHN@48300-1", "LL", "Hotel Riu Palace", 1);
         servicio.child("agencyServicio").setValue("Temptation Resort");
-        MenuDriver menu = iniciar(servicio);
+        MenuDriver menu = iniciar();
         Intent intent = SubidasDePrueba.abierta(menu);
         Activity firma = firmar(TemptationSignatureActivity.class, intent, R.id.btnVanUpAccept);
 
@@ -115,7 +117,7 @@ public class FirmasTest {
         DatabaseReference servicio = SubidasDePrueba.servicio("SMITH JOHN@48301-1", "LL", "Hotel Riu Palace", 1);
         servicio.child("tipoVehiculo").setValue("1");
         servicio.child("kits").setValue(3);
-        MenuDriver menu = iniciar(servicio);
+        MenuDriver menu = iniciar();
         Intent intent = SubidasDePrueba.abierta(menu);
         Activity firma = firmar(ProductsSignatureActivity.class, intent, R.id.btnVanUpAccept);
 
@@ -129,7 +131,7 @@ public class FirmasTest {
     public void sinKitsElReporteDeNoProductosLlegaAlServidorYElServicioInicia() throws Exception {
         DatabaseReference servicio = SubidasDePrueba.servicio("SMITH JOHN@48302-1", "LL", "Hotel Riu Palace", 1);
         servicio.child("tipoVehiculo").setValue("1");
-        MenuDriver menu = iniciar(servicio);
+        MenuDriver menu = iniciar();
         Intent intent = SubidasDePrueba.abierta(menu);
         assertEquals(NoProducts.class.getName(), intent.getComponent().getClassName());
         NoProducts reporte = Robolectric.buildActivity(NoProducts.class, intent).setup().get();
@@ -140,7 +142,8 @@ public class FirmasTest {
         assertEquals(2L, firebase("estatusServicio"));
         JsonElement ultimo;
         synchronized (ServidorDePrueba.servidor.datos) {
-            ultimo = ServidorDePrueba.servidor.datos.getAsJsonArray("reportesNoPdt").get(0);
+            JsonArray reportes = ServidorDePrueba.servidor.datos.getAsJsonArray("reportesNoPdt");
+            ultimo = reportes.get(reportes.size() - 1);
         }
         assertEquals(48302, ultimo.getAsJsonObject().get("real_id").getAsInt());
         assertEquals("Sin kits en la unidad", ultimo.getAsJsonObject().get("desc").getAsString());
@@ -150,7 +153,7 @@ public class FirmasTest {
     @Test
     public void laFirmaDeVanUpgradeYaIniciadoNoSeOmiteYQuedaFirmada() throws Exception {
         SubidasDePrueba.servicio("SMITH JOHN@48303-1", "LL", "Hotel Riu Palace", 1).child("suburbanTemporal").setValue(1);
-        MenuDriver menu = iniciar(null);
+        MenuDriver menu = iniciar();
         Intent intent = null;
         for (Intent i = SubidasDePrueba.abierta(menu); i != null; i = SubidasDePrueba.abierta(menu)) {
             if (i.getComponent().getClassName().equals(VanUpSignature.class.getName())) intent = i;
@@ -181,6 +184,8 @@ public class FirmasTest {
 
     @Test
     public void unaFirmaSinRedSeEncolaYLaTareaLaSubeASuCarpeta() throws Exception {
+        // The GCM stand-in keeps the application of the test that first used it; this test's runs here.
+        ReflectionHelpers.setStaticField(GcmNetworkManager.class, "instance", null);
         new MiBDDriver(RuntimeEnvironment.getApplication()).insertarDriver(1, "PEDRO SANCHEZ", "23", 0, 0, 0, 0, "SA");
         new TableServicioTiempos(RuntimeEnvironment.getApplication()).insertar_SERVICIO_TIEMPOS(1, 48305, "0000-00-00 00:00:00", "0000-00-00 00:00:00", "0000-00-00 00:00:00");
         String servidor = System.getProperty("usalive.server");

@@ -115,8 +115,8 @@ public class MenuDriverTest {
         View cabecera = ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals(DRIVER, ((TextView) cabecera.findViewById(R.id.txd)).getText().toString());
         assertEquals("23", ((TextView) cabecera.findViewById(R.id.txu)).getText().toString());
-        esperar(() -> ((ImageView) cabecera.findViewById(R.id.imageViewDriver)).getDrawable() != null
-                && "18.74".contentEquals(((TextView) cabecera.findViewById(R.id.txUSD)).getText()));
+        esperar(() -> "18.74".contentEquals(((TextView) cabecera.findViewById(R.id.txUSD)).getText()));
+        esperar(() -> ((ImageView) cabecera.findViewById(R.id.imageViewDriver)).getDrawable() != null);
         assertEquals("13.62", ((TextView) cabecera.findViewById(R.id.txCAD)).getText().toString());
         assertEquals("Act. 07:45", ((TextView) cabecera.findViewById(R.id.txAct)).getText().toString());
         assertEquals(UpdateCoordsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -211,12 +212,12 @@ public class ServicioExtrasTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The view of the dialog that shows it, waiting for the server's answer. */
+    /** The view of the answer's dialog that shows it, waiting for the server's answer. */
     private TextView dialogoCon(int id) {
         for (long limite = System.currentTimeMillis() + 5000; System.currentTimeMillis() < limite; ) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(id) instanceof TextView) return d.findViewById(id);
+            if (d instanceof AlertDialog && d.isShowing() && d.findViewById(id) instanceof TextView) return d.findViewById(id);
         }
         return null;
     }

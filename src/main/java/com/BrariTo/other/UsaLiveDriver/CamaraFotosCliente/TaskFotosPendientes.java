@@ -27,7 +27,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * GcmTaskService that retries pending client photo uploads stored in TableFotosClientePendientes.
+ * GcmTaskService that retries the pending uploads (client photos and signatures) stored in
+ * TableFotosClientePendientes.
  * One-off and periodic runs do the same work and are told apart only by tag.
  */
 public class TaskFotosPendientes extends GcmTaskService {
