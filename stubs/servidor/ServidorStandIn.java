@@ -8,6 +8,7 @@
  *   getServiceBalance(folio): POST form folio=<id> to Config.GET_BALANCE -> {"Status":"Ok","Data":{"Service":{"DATE":"yyyy-MM-dd"},"Balance":"..."}} or {"Status":"Error"}
  *   getHotelInfo(hotel): POST form function=get-hotel-info, hotel=<name> to Config.GET_HOTEL_IMAGES -> {"exists":"true|false","inexacto":"0|1"}
  *   getHotelImages(hotel): POST form function=get-hotel-images, hotel=<name> to Config.GET_HOTEL_IMAGES -> ["https://service.example/images/hotels/....jpg", ...]
+ *   MapsActivity: POST form function=set-hotel-coords, hotel, latitud, longitud to Config.FILE_UPLOAD_URL -> {"respuesta":"success"}
  */
 package servidor;
 
@@ -145,6 +146,7 @@ public class ServidorStandIn {
                 // Both hosts answer the drivers' API from the same data (jobs.md S30).
                 return apiDriver(ruta, p, json);
             case "service.example":
+            case "192.168.0.105": // Config.FILE_UPLOAD_URL: the same coordinates service (MapsActivity)
                 return servicios(ruta, metodo, p);
             case "reports.example:81":
                 if (!ruta.equals("Report/getBookingInfo.php")) break;
@@ -276,6 +278,13 @@ public class ServidorStandIn {
                 if ("get-hotel-images".equals(p.get("function"))) return json(h == null ? new JsonArray() : h.get("imagenes"));
                 if ("get-hotel-info".equals(p.get("function")))
                     return json(mapa("exists", String.valueOf(h != null), "inexacto", h == null ? "0" : cadena(h, "inexacto")));
+                if ("set-hotel-coords".equals(p.get("function"))) {
+                    if (h == null) return json(mapa("respuesta", "denied"));
+                    h.addProperty("latitud", p.get("latitud"));
+                    h.addProperty("longitud", p.get("longitud"));
+                    h.addProperty("inexacto", "0");
+                    return json(mapa("respuesta", "success"));
+                }
                 break;
             }
             case "msj/inicioServicio.php": {

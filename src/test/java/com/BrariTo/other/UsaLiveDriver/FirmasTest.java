@@ -20,7 +20,6 @@ import com.BrariTo.other.UsaLiveDriver.ProductsSignature.ProductsSignatureActivi
 import com.BrariTo.other.UsaLiveDriver.TemptationSignatures.TemptationSignatureActivity;
 import com.BrariTo.other.UsaLiveDriver.VanUpgradedSignature.EstatusServicio;
 import com.BrariTo.other.UsaLiveDriver.VanUpgradedSignature.VanUpSignature;
-import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -184,8 +182,6 @@ public class FirmasTest {
 
     @Test
     public void unaFirmaSinRedSeEncolaYLaTareaLaSubeASuCarpeta() throws Exception {
-        // The GCM stand-in keeps the application of the test that first used it; this test's runs here.
-        ReflectionHelpers.setStaticField(GcmNetworkManager.class, "instance", null);
         new MiBDDriver(RuntimeEnvironment.getApplication()).insertarDriver(1, "PEDRO SANCHEZ", "23", 0, 0, 0, 0, "SA");
         new TableServicioTiempos(RuntimeEnvironment.getApplication()).insertar_SERVICIO_TIEMPOS(1, 48305, "0000-00-00 00:00:00", "0000-00-00 00:00:00", "0000-00-00 00:00:00");
         String servidor = System.getProperty("usalive.server");

@@ -58,18 +58,25 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MenuDriverTest {
 
-    private static final String DRIVER = "PEDRO SANCHEZ";
+    /** Without a space: the host's HttpURLConnection, unlike Android's, sends a space in a URL as is. */
+    static final String DRIVER = "ROBERTO";
     private final Application app = RuntimeEnvironment.getApplication();
     private MiBDDriver bd;
 
     @BeforeClass
     public static void servidor() throws Exception {
         ServidorDePrueba.arrancar();
+        synchronized (ServidorDePrueba.servidor.datos) {
+            JsonObject d = new JsonObject();
+            d.addProperty("nombre", DRIVER);
+            d.addProperty("foto", "#6A1B9A");
+            ServidorDePrueba.servidor.datos.getAsJsonArray("drivers").add(d);
+        }
     }
 
     @Before
     public void login() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.squareup.picasso.Picasso.with(app).setLoggingEnabled(true); //DEBUG
         User.setIMEI("9774d56d682e549c");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         bd = new MiBDDriver(app);
@@ -318,7 +325,8 @@ public class MenuDriverTest {
 
     private static void esperar(BooleanSupplier hecho) {
         for (int i = 0; i < 100 && !hecho.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves too, for the delayed messages of background loopers (Picasso's).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
