@@ -169,6 +169,15 @@ public class ServidorStandIn {
             case "camara-api.example":
                 if (metodo.equals("GET") && ruta.equals("photos-upload-beta/upload-to-s3")) return json(datos.get("marcos"));
                 break;
+            case "192.168.0.121:8000":
+                // The workshop (ApiUtils.TEST_REPO): a unit's failure report, kept with its time.
+                if (!ruta.equals("postReporteFalla")) break;
+                if (driver(p.get("driver")) == null) return estado(false, "Driver desconocido");
+                if (unidad(p.get("unidad")) == null) return estado(false, "La unidad " + valor(p, "unidad") + " no existe");
+                if (valor(p, "falla").trim().isEmpty()) return estado(false, "Reporte vacio");
+                datos.getAsJsonArray("reportesTaller").add(objeto(mapa("driver", p.get("driver"), "unidad", p.get("unidad"),
+                        "falla", p.get("falla"), "hora", LocalDateTime.now().toString())));
+                return estado(true, "Reporte enviado al taller");
         }
         return noEncontrado();
     }

@@ -70,16 +70,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, segments(path));
     }
 
-    /** Leaves the server: the writes registered through onDisconnect() are applied. */
-    public void goOffline() {
-        List<Map<List<String>, Object>> writes;
-        synchronized (this) {
-            writes = new ArrayList<>(disconnectWrites);
-            disconnectWrites.clear();
-        }
-        for (Map<List<String>, Object> w : writes) write(w);
-    }
-
     synchronized void onDisconnect(Map<List<String>, Object> writes) {
         disconnectWrites.add(writes);
     }

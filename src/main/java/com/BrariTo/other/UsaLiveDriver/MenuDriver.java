@@ -756,8 +756,7 @@ public class MenuDriver extends AppCompatActivity
                 final String myResponse = response.body().string().toString();
                 Log.e("CambioUnidadRes", myResponse);
 
-                // The alerts, the restart and finish belong on the UI thread.
-                runOnUiThread(() -> { try {
+                try {
 
                     JSONObject obj = new JSONObject(myResponse);
                     Log.e("servicioFragment", obj.getString("respuesta"));
@@ -805,7 +804,7 @@ public class MenuDriver extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } });
+                }
 
             }
         });

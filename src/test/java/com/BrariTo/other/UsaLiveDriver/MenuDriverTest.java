@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,25 +68,34 @@ public class MenuDriverTest {
     public static void servidor() throws Exception {
         ServidorDePrueba.arrancar();
         synchronized (ServidorDePrueba.servidor.datos) {
-            JsonObject d = new JsonObject();
-            d.addProperty("nombre", DRIVER);
-            d.addProperty("foto", "#6A1B9A");
-            ServidorDePrueba.servidor.datos.getAsJsonArray("drivers").add(d);
+            if (!ServidorDePrueba.servidor.datos.getAsJsonArray("drivers").toString().contains("\"" + DRIVER + "\"")) {
+                JsonObject d = new JsonObject();
+                d.addProperty("nombre", DRIVER);
+                d.addProperty("foto", "#6A1B9A");
+                ServidorDePrueba.servidor.datos.getAsJsonArray("drivers").add(d);
+            }
         }
     }
 
     @Before
     public void login() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.squareup.picasso.Picasso.with(app).setLoggingEnabled(true); //DEBUG
+        bd = comoLoDejaElLogin();
+    }
+
+    /** Row 1 and the driver's shift at the stand-in as the login leaves them, and no service. */
+    static MiBDDriver comoLoDejaElLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         User.setIMEI("9774d56d682e549c");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        bd = new MiBDDriver(app);
+        MiBDDriver bd = new MiBDDriver(app);
         bd.insertarDriver(1, DRIVER, "23", 0, 0, 0, 0, "SA");
         bd.modificarDriverIdTypeGuardado(1, "SA", 1);
-        ApiUtils.getDriverAppService().postLogin("9774d56d682e549c", "23", DRIVER, "v3.1.7", "test").execute();
+        bd.modificarDriverIdCita(1, ApiUtils.getDriverAppService().postLogin("9774d56d682e549c", "23", DRIVER, "v3.1.7", "test")
+                .execute().body().getId_cita());
         Session.setTipoServicio(null);
         Session.setFlagReporte(null);
         sinServicio(DRIVER);
+        return bd;
     }
 
     /** The office's node of a driver with no service in course. */
@@ -136,7 +146,7 @@ public class MenuDriverTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         Robolectric.buildActivity(MenuDriver.class).setup();
-        assertEquals("Localizacion desactivada", shadowOf(ShadowDialog.getShownDialogs().get(0)).getTitle());
+        assertNotNull(dialogo("Localizacion desactivada"));
     }
 
     @Test
@@ -144,17 +154,18 @@ public class MenuDriverTest {
         ServiceController<UpdateDriverCoordsService> servicio = Robolectric.buildService(UpdateDriverCoordsService.class).create().startCommand(0, 1);
         fijar(21.04, -86.87);
         esperar(() -> "21.04".equals(posicion()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         fijar(21.05, -86.88);
         Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("21.04", posicion());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         fijar(21.06, -86.89);
         esperar(() -> "21.06".equals(posicion()));
 
         // Stopped (logout), the service posts nothing more.
         servicio.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         fijar(21.07, -86.9);
         Thread.sleep(500);
         assertEquals("21.06", posicion());
@@ -171,6 +182,8 @@ public class MenuDriverTest {
         assertEquals(Boolean.TRUE, Session.getFlagGreeterMode());
         assertEquals(R.drawable.ic_person_pin_circle_green_24dp, shadowOf(greeter.getIcon()).getCreatedFromResId());
         fijar(21.11, -86.81);
+        esperar(() -> "21.11".equals(posicion()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         fijar(21.12, -86.82);
         esperar(() -> "21.12".equals(posicion()));
 
@@ -178,6 +191,7 @@ public class MenuDriverTest {
         boton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Boolean.FALSE, Session.getFlagGreeterMode());
         assertEquals(R.drawable.ic_person_pin_circle_white_24dp, shadowOf(greeter.getIcon()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         fijar(21.13, -86.83);
         Thread.sleep(500);
         assertEquals("21.12", posicion());
@@ -193,7 +207,7 @@ public class MenuDriverTest {
         drawer(menu, R.id.CerrarSesion);
         boton(DialogInterface.BUTTON_NEGATIVE);
         km("95000");
-        Intent qr = esperarActividad(menu);
+        Intent qr = esperarActividad();
         assertEquals(GenerateQRActivity.class.getName(), qr.getComponent().getClassName());
         assertEquals("L", qr.getStringExtra("type"));
         assertEquals("23", qr.getStringExtra("van"));
@@ -225,7 +239,7 @@ public class MenuDriverTest {
 
         drawer(menu, R.id.CambioUnidad);
         afuera("99000", "15");
-        assertEquals(MainActivity.class.getName(), esperarActividad(menu).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), esperarActividad().getComponent().getClassName());
         assertEquals("15", bd.recuperarDriver(1).getUnidad());
         assertTrue(menu.isFinishing());
     }
@@ -250,7 +264,7 @@ public class MenuDriverTest {
         assertEquals(VanQRScannerMain.class.getName(), escaner.getComponent().getClassName());
         ShadowBuild.setModel("DRA-LX3");
         Robolectric.buildActivity(VanQRScannerMain.class, escaner).setup();
-        android.app.AlertDialog manual = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog manual = (android.app.AlertDialog) dialogo("CAPTURA MANUAL");
         ((EditText) shadowOf(manual).getView()).setText("15");
         manual.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -265,17 +279,17 @@ public class MenuDriverTest {
 
     // --- helpers -------------------------------------------------------------------------------
 
-    private static MenuDriver drawer(int item) {
+    static MenuDriver drawer(int item) {
         return drawer(Robolectric.buildActivity(MenuDriver.class).setup().get(), item);
     }
 
-    private static MenuDriver drawer(MenuDriver menu, int item) {
+    static MenuDriver drawer(MenuDriver menu, int item) {
         menu.onNavigationItemSelected(((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().findItem(item));
         shadowOf(Looper.getMainLooper()).idle();
         return menu;
     }
 
-    private static void boton(int cual) {
+    static void boton(int cual) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(cual).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -294,12 +308,13 @@ public class MenuDriverTest {
     }
 
     /** A GPS fix, as the device delivers it. */
-    private void fijar(double lat, double lng) {
+    static void fijar(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -323,8 +338,9 @@ public class MenuDriverTest {
         return null;
     }
 
-    private static void esperar(BooleanSupplier hecho) {
-        for (int i = 0; i < 100 && !hecho.getAsBoolean(); i++) {
+    static void esperar(BooleanSupplier hecho) {
+        boolean listo = hecho.getAsBoolean();
+        for (int i = 0; i < 100 && !listo; i++) {
             // The clock moves too, for the delayed messages of background loopers (Picasso's).
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -332,16 +348,24 @@ public class MenuDriverTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            listo = hecho.getAsBoolean();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(hecho.getAsBoolean());
+        assertTrue(listo);
     }
 
-    private static Intent esperarActividad(MenuDriver menu) {
+    private Intent esperarActividad() {
         Intent[] siguiente = new Intent[1];
-        esperar(() -> (siguiente[0] = shadowOf(menu).getNextStartedActivity()) != null);
+        esperar(() -> (siguiente[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertNotNull(siguiente[0]);
         return siguiente[0];
+    }
+
+    /** The shown dialog whose window has the text. */
+    static android.app.Dialog dialogo(String texto) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (muestra(d.getWindow().getDecorView(), texto)) return d;
+        }
+        return null;
     }
 
     /** Whether the activity's window shows the text (an Alerter banner, for instance). */
@@ -349,7 +373,7 @@ public class MenuDriverTest {
         return muestra(a.getWindow().getDecorView(), texto);
     }
 
-    private static boolean muestra(View v, String texto) {
+    static boolean muestra(View v, String texto) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(texto)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -3,15 +3,18 @@ package com.BrariTo.other.UsaLiveDriver;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BrariTo.other.UsaLiveDriver.LoginLogout.MainActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The start: the launcher's screen goes to <build dir>/start.png and its texts to the output
@@ -59,6 +65,26 @@ public class StartTest {
         Intent siguiente = shadowOf(main).getNextStartedActivity();
         assertEquals(VanQRScannerMain.class.getName(), siguiente.getComponent().getClassName());
         assertEquals("JUAN PEREZ", siguiente.getStringExtra("driver"));
+    }
+
+    @Test
+    public void unaVersionRequeridaLlevaALaTienda() {
+        Map<String, Object> remoto = new HashMap<>();
+        remoto.put("force_update_required", true);
+        remoto.put("force_update_current_version", "9.0.0");
+        remoto.put("force_update_store_url", "market://details?id=com.BrariTo.other.UsaLiveDriver");
+        FirebaseRemoteConfig.getInstance().setDefaults(remoto);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
+            aviso.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent tienda = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, tienda.getAction());
+            assertEquals("market://details?id=com.BrariTo.other.UsaLiveDriver", tienda.getDataString());
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaults(new HashMap<String, Object>());
+        }
     }
 
     private static void textos(View v) {
