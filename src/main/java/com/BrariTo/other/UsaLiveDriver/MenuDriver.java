@@ -198,11 +198,11 @@ public class MenuDriver extends AppCompatActivity
                 Totals totals = otc.getTotals();
                 Log.e("TIPO-CAMBIO", totals.getWweUSD().toString());
 
-                runOnUiThread(() -> {
+                runOnUiThread(() -> { try {
                 textTCCAD.setText(totals.getWweCAD().toString());
                 textTCUSD.setText(totals.getWweUSD().toString());
                 textAct.setText("Act. " + totals.getWwfUltimoUpdate());
-                });
+                } catch (Exception ex) { ex.printStackTrace(); } });
             } catch (Exception ex) {
                 ex.printStackTrace();
             } }).start();

@@ -265,7 +265,7 @@ public class ServicioFBFragment extends Fragment {
                     Totals mTotals = new ObtenerTipoCambio().getTotals();
                     Log.e("TIPO-CAMBIO-FG", mTotals.getWweUSD().toString());
 
-                    getActivity().runOnUiThread(() -> {
+                    getActivity().runOnUiThread(() -> { try {
                     TextView cashUsd   = (TextView) getActivity().findViewById(R.id.txUSD);
                     TextView cashCanad = (TextView) getActivity().findViewById(R.id.txCAD);
                     TextView lastUp    = (TextView) getActivity().findViewById(R.id.txAct);
@@ -274,7 +274,7 @@ public class ServicioFBFragment extends Fragment {
                     cashUsd.setText(mTotals.getWweUSD().toString());
 
                     lastUp.setText("Act. " + mTotals.getWwfUltimoUpdate());
-                    });
+                    } catch (Exception e) { e.printStackTrace(); } });
                 } catch (Exception e) { e.printStackTrace(); } }).start();
 
                 // Every field read with map.get(...).toString() must be present in the snapshot:

@@ -92,6 +92,10 @@ public class MenuDriverTest {
         bd.modificarDriverIdTypeGuardado(1, "SA", 1);
         bd.modificarDriverIdCita(1, ApiUtils.getDriverAppService().postLogin("9774d56d682e549c", "23", DRIVER, "v3.1.7", "test")
                 .execute().body().getId_cita());
+        synchronized (ServidorDePrueba.servidor.datos) {
+            // The unit's last recorded km, as in the data file, whatever another test sent.
+            unidad("23").addProperty("km", 88015);
+        }
         Session.setTipoServicio(null);
         Session.setFlagReporte(null);
         sinServicio(DRIVER);
