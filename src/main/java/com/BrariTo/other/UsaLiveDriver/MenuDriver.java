@@ -880,7 +880,7 @@ public class MenuDriver extends AppCompatActivity
     private void checkWriteStoragePermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(MenuDriver.this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(MenuDriver.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 Toast.makeText(getApplicationContext(),

@@ -86,7 +86,7 @@ public class MenuDriverTest {
     static MiBDDriver comoLoDejaElLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         User.setIMEI("9774d56d682e549c");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MiBDDriver bd = new MiBDDriver(app);
         bd.insertarDriver(1, DRIVER, "23", 0, 0, 0, 0, "SA");
         bd.modificarDriverIdTypeGuardado(1, "SA", 1);
