@@ -3,15 +3,9 @@ package com.BrariTo.other.UsaLiveDriver;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Cash count of the "74" flow and of the toolbar's balancesbtn: one tab per currency
@@ -30,7 +24,7 @@ public class BalanceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_balance);
 
         viewPager = findViewById(R.id.viewpagerBalance);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        ServiciosFragment.ViewPagerAdapter adapter = new ServiciosFragment.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new BalanceUSDFragment(), "USD");
         adapter.addFrag(new BalanceMXNFragment(), "MXN");
         adapter.addFrag(new BalanceCADFragment(), "CAD");
@@ -40,37 +34,5 @@ public class BalanceActivity extends AppCompatActivity {
 
         tabLayout = findViewById(R.id.tabsBalance);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    /**
-     * Keeps fragments and titles in two parallel lists, as in ServiciosFragment.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

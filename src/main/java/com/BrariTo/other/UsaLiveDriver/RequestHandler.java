@@ -19,11 +19,7 @@ public class RequestHandler {
         FormBody formBody = new FormBody.Builder()
                 .add("folio", folio)
                 .build();
-        return new Request.Builder()
-                .url(Config.GET_BALANCE)
-                .addHeader("cache-control", "no-cache")
-                .post(formBody)
-                .build();
+        return post(Config.GET_BALANCE, formBody);
     }
 
     /**
@@ -35,11 +31,7 @@ public class RequestHandler {
                 .add("function", "get-hotel-info")
                 .add("hotel", hotel)
                 .build();
-        return new Request.Builder()
-                .url(Config.GET_HOTEL_IMAGES)
-                .addHeader("cache-control", "no-cache")
-                .post(formBody)
-                .build();
+        return post(Config.GET_HOTEL_IMAGES, formBody);
     }
 
     /**
@@ -50,8 +42,12 @@ public class RequestHandler {
                 .add("function", "get-hotel-images")
                 .add("hotel", hotel)
                 .build();
+        return post(Config.GET_HOTEL_IMAGES, formBody);
+    }
+
+    private static Request post(String url, FormBody formBody) {
         return new Request.Builder()
-                .url(Config.GET_HOTEL_IMAGES)
+                .url(url)
                 .addHeader("cache-control", "no-cache")
                 .post(formBody)
                 .build();

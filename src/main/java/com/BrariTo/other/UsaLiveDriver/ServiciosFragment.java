@@ -102,7 +102,7 @@ public class ServiciosFragment extends Fragment {
      * Keeps fragments and titles in two parallel lists. addFrag appends to both, so index i in
      * each describes the same page.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
