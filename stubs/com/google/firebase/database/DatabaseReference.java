@@ -40,7 +40,7 @@ public class DatabaseReference extends Query {
     }
 
     public OnDisconnect onDisconnect() {
-        return new OnDisconnect(this);
+        return new OnDisconnect();
     }
 
     public String getKey() {

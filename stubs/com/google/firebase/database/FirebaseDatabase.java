@@ -47,7 +47,6 @@ public class FirebaseDatabase {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Registration> registrations = new ArrayList<>();
-    private final List<Map<List<String>, Object>> disconnectWrites = new ArrayList<>();
     private Object root;
 
     /** The default app's database. */
@@ -68,10 +67,6 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, segments(path));
-    }
-
-    synchronized void onDisconnect(Map<List<String>, Object> writes) {
-        disconnectWrites.add(writes);
     }
 
     /** Applies the writes (path to plain value, null deletes) together, then tells the listeners. */

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Realtime Database (not served here): writes kept until FirebaseDatabase.goOffline().
+// Stand-in for Firebase Realtime Database (not served here): the in-memory database never loses its
+// client, so the writes registered for a disconnection are accepted and never applied.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -8,14 +9,7 @@ import java.util.Map;
 
 public class OnDisconnect {
 
-    private final DatabaseReference ref;
-
-    OnDisconnect(DatabaseReference ref) {
-        this.ref = ref;
-    }
-
     public Task<Void> updateChildren(Map<String, Object> update) {
-        ref.db.onDisconnect(ref.updates(update));
         return Tasks.forResult(null);
     }
 }
