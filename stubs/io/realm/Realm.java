@@ -1,8 +1,6 @@
 // Stand-in for Realm (its native library cannot load on the host JVM): objects kept in memory per configuration name, class and primary key.
 package io.realm;
 
-import android.content.Context;
-
 import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
@@ -31,9 +29,6 @@ public class Realm {
             }
             tablas = t;
         }
-    }
-
-    public static void init(Context context) {
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {

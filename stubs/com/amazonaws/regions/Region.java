@@ -3,18 +3,10 @@ package com.amazonaws.regions;
 
 public final class Region {
 
-    private final String name;
-
-    private Region(String name) {
-        this.name = name;
+    private Region() {
     }
 
     public static Region getRegion(Regions region) {
-        return new Region(region.name);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        return new Region();
     }
 }

@@ -2,13 +2,7 @@
 package com.amazonaws.regions;
 
 public enum Regions {
-    US_WEST_2("us-west-2");
+    US_WEST_2;
 
     public static final Regions DEFAULT_REGION = US_WEST_2;
-
-    final String name;
-
-    Regions(String name) {
-        this.name = name;
-    }
 }

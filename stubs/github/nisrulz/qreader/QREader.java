@@ -28,7 +28,6 @@ public class QREader {
 
     private static final String TAG = "QREader";
     public static final int BACK_CAM = Camera.CameraInfo.CAMERA_FACING_BACK;
-    public static final int FRONT_CAM = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
     private final QRDataListener listener;
     private final int facing;

@@ -47,11 +47,6 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    @Override
-    public DatabaseReference getRef() {
-        return this;
-    }
-
     Map<List<String>, Object> updates(Map<String, Object> update) {
         Map<List<String>, Object> writes = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : update.entrySet()) {

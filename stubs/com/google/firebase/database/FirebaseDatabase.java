@@ -88,9 +88,9 @@ public class FirebaseDatabase {
         r.refresh(true);
     }
 
-    synchronized void unregister(Object listener) {
+    synchronized void unregister(ChildEventListener listener) {
         for (Registration r : new ArrayList<>(registrations)) {
-            if (r.child == listener || r.value == listener) {
+            if (r.child == listener) {
                 r.active = false;
                 registrations.remove(r);
             }

@@ -33,18 +33,9 @@ public class Query {
         return new Query(db, path, orderBy, value, true, limit);
     }
 
-    public Query equalTo(String value) {
-        return new Query(db, path, orderBy, value, true, limit);
-    }
-
     /** onChildAdded follows at once for every child already there, then one call per change. */
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         db.register(this, listener, null, false);
-        return listener;
-    }
-
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        db.register(this, null, listener, false);
         return listener;
     }
 
@@ -53,10 +44,6 @@ public class Query {
     }
 
     public void removeEventListener(ChildEventListener listener) {
-        db.unregister(listener);
-    }
-
-    public void removeEventListener(ValueEventListener listener) {
         db.unregister(listener);
     }
 

@@ -3,7 +3,6 @@ package com.google.firebase.storage;
 
 import android.app.Activity;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -31,5 +30,4 @@ public abstract class StorageTask<R> extends Task<R> {
     @Override public Task<R> addOnFailureListener(OnFailureListener l) { done.addOnFailureListener(l); return this; }
     @Override public Task<R> addOnFailureListener(Executor e, OnFailureListener l) { done.addOnFailureListener(e, l); return this; }
     @Override public Task<R> addOnFailureListener(Activity a, OnFailureListener l) { done.addOnFailureListener(a, l); return this; }
-    @Override public Task<R> addOnCompleteListener(OnCompleteListener<R> l) { done.addOnCompleteListener(l); return this; }
 }

@@ -16,18 +16,14 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Keeps the tasks by service class and tag, and runs each one on a worker thread: a one-off task
- * at the start of its window, a periodic task once every period. A one-off run that returns
- * RESULT_RESCHEDULE is run again after a back-off. The service is created once per class with the
- * application context as its base.
+ * at the start of its window, a periodic task once every period. The service is created once per
+ * class with the application context as its base.
  */
 public class GcmNetworkManager {
 
     public static final int RESULT_SUCCESS = 0;
-    public static final int RESULT_RESCHEDULE = 1;
-    public static final int RESULT_FAILURE = 2;
 
     private static final String TAG = "GcmNetworkManager";
-    private static final long REINTENTO_SEGUNDOS = 30;
     private static GcmNetworkManager instance;
 
     private final Context context;
@@ -93,27 +89,21 @@ public class GcmNetworkManager {
     }
 
     /**
-     * Runs on the worker thread. A throwing run counts as RESULT_FAILURE.
+     * Runs on the worker thread. A throwing run is logged.
      */
     private void correr(Task task) {
-        int resultado;
         try {
-            resultado = servicio(task.service).onRunTask(new TaskParams(task.tag, task.extras));
+            servicio(task.service).onRunTask(new TaskParams(task.tag, task.extras));
         } catch (Throwable t) {
             Log.e(TAG, "task " + task.tag + " failed", t);
-            resultado = RESULT_FAILURE;
         }
         synchronized (this) {
             String clave = clave(task.service, task.tag);
             if (tareas.get(clave) != task || task.periodo() > 0) {
                 return;
             }
-            if (resultado == RESULT_RESCHEDULE) {
-                futuros.put(clave, hilo.schedule(() -> correr(task), REINTENTO_SEGUNDOS, TimeUnit.SECONDS));
-            } else {
-                tareas.remove(clave);
-                futuros.remove(clave);
-            }
+            tareas.remove(clave);
+            futuros.remove(clave);
         }
     }
 

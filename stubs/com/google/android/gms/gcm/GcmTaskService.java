@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 /**
  * Base of the services that run scheduled tasks. GcmNetworkManager calls onRunTask on a worker
- * thread and reads its result (GcmNetworkManager.RESULT_*).
+ * thread.
  */
 public abstract class GcmTaskService extends Service {
 

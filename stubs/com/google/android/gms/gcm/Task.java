@@ -11,9 +11,6 @@ public abstract class Task {
     final Class<? extends GcmTaskService> service;
     final String tag;
     final boolean updateCurrent;
-    final boolean persisted;
-    final int requiredNetwork;
-    final boolean requiresCharging;
     final Bundle extras = new Bundle();
 
     Task(Builder<?> b) {
@@ -23,9 +20,6 @@ public abstract class Task {
         service = b.service;
         tag = b.tag;
         updateCurrent = b.updateCurrent;
-        persisted = b.persisted;
-        requiredNetwork = b.requiredNetwork;
-        requiresCharging = b.requiresCharging;
     }
 
     /**
@@ -40,15 +34,12 @@ public abstract class Task {
 
     /**
      * Setters shared by the one-off and periodic builders. Network and charging requirements are
-     * kept but not waited for; persisted tasks last for the process only.
+     * not waited for, and persisted tasks last for the process only.
      */
     public abstract static class Builder<B extends Builder<B>> {
         Class<? extends GcmTaskService> service;
         String tag;
         boolean updateCurrent;
-        boolean persisted;
-        int requiredNetwork;
-        boolean requiresCharging;
 
         @SuppressWarnings("unchecked")
         private B self() {
@@ -71,17 +62,14 @@ public abstract class Task {
         }
 
         public B setPersisted(boolean persisted) {
-            this.persisted = persisted;
             return self();
         }
 
         public B setRequiredNetwork(int requiredNetwork) {
-            this.requiredNetwork = requiredNetwork;
             return self();
         }
 
         public B setRequiresCharging(boolean requiresCharging) {
-            this.requiresCharging = requiresCharging;
             return self();
         }
     }

@@ -15,15 +15,13 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class AvisoCoordsActivity extends AppCompatActivity {
 
-    private String latitud, longitud;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aviso_coords);
 
-        latitud = getIntent().getStringExtra("latitud");
-        longitud = getIntent().getStringExtra("longitud");
+        final String latitud = getIntent().getStringExtra("latitud");
+        final String longitud = getIntent().getStringExtra("longitud");
 
         TextView coords = findViewById(R.id.aviso_coords_txt);
         coords.setText(latitud + ", " + longitud);
@@ -32,7 +30,6 @@ public class AvisoCoordsActivity extends AppCompatActivity {
         navegar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same intent as abrirNavegacion: "lat,lng" pinned to Google Maps.
                 Uri gmmIntentUri = Uri.parse("google.navigation:q=" + latitud + "," + longitud);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");

@@ -14,16 +14,12 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class BalanceActivity extends AppCompatActivity {
 
-    ViewPager viewPager;
-
-    TabLayout tabLayout;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
 
-        viewPager = findViewById(R.id.viewpagerBalance);
+        ViewPager viewPager = findViewById(R.id.viewpagerBalance);
         ServiciosFragment.ViewPagerAdapter adapter = new ServiciosFragment.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new BalanceUSDFragment(), "USD");
         adapter.addFrag(new BalanceMXNFragment(), "MXN");
@@ -32,7 +28,7 @@ public class BalanceActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
 
-        tabLayout = findViewById(R.id.tabsBalance);
+        TabLayout tabLayout = findViewById(R.id.tabsBalance);
         tabLayout.setupWithViewPager(viewPager);
     }
 }

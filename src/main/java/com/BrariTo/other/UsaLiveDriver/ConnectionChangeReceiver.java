@@ -3,8 +3,6 @@ package com.BrariTo.other.UsaLiveDriver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
 
 /**
@@ -15,8 +13,6 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        Log.e("CONEXION", activeNetwork != null && activeNetwork.isConnected() ? "Conectado" : "Sin conexion");
+        Log.e("CONEXION", new CheckNetwork().isNetworkAvailable(context) ? "Conectado" : "Sin conexion");
     }
 }

@@ -19,25 +19,21 @@ public class GPSTracker {
     }
 
     public void showNearSuccessAlert(Activity act, String message) {
-        new SweetAlertDialog(act, SweetAlertDialog.SUCCESS_TYPE)
-                .setTitleText("Lanzadera")
-                .setContentText(message)
-                .setConfirmText("OK")
-                .show();
+        alerta(act, SweetAlertDialog.SUCCESS_TYPE, message);
     }
 
     public void showNearFailAlert(Activity act, String message) {
-        new SweetAlertDialog(act, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText("Lanzadera")
-                .setContentText(message)
-                .setConfirmText("OK")
-                .show();
+        alerta(act, SweetAlertDialog.WARNING_TYPE, message);
     }
 
     public void showGenericFailAlert(Activity act) {
-        new SweetAlertDialog(act, SweetAlertDialog.ERROR_TYPE)
+        alerta(act, SweetAlertDialog.ERROR_TYPE, "Ocurrio un problema, intenta de nuevo");
+    }
+
+    private void alerta(Activity act, int tipo, String message) {
+        new SweetAlertDialog(act, tipo)
                 .setTitleText("Lanzadera")
-                .setContentText("Ocurrio un problema, intenta de nuevo")
+                .setContentText(message)
                 .setConfirmText("OK")
                 .show();
     }

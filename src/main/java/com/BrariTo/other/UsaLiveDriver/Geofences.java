@@ -20,9 +20,9 @@ import org.json.JSONObject;
 public class Geofences {
 
     /**
-     * Asks gps/app/getHotelCoords.php for the hotel in Session.getHotelCoords(), as
-     * ServicioFBFragment.abrirNavegacion does, and keeps its latitud and longitud in Session. An
-     * unknown hotel (name "0") or a failed request leaves them as they were.
+     * Asks gps/app/getHotelCoords.php for the hotel in Session.getHotelCoords() and keeps its
+     * latitud and longitud in Session. An unknown hotel (name "0") or a failed request leaves them
+     * as they were.
      */
     public void coordsServicio() {
         FormBody formBody = new FormBody.Builder()

@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Registers the coordinates of the service's hotel (Session.getHotelCoords) from the device's
- * position: the map follows the GPS fixes as in MarcarLanzaderaActivity, and the button posts the
- * last fix to the coordinates service (Config.FILE_UPLOAD_URL).
+ * position: the map follows the GPS fixes, and the button posts the last fix to the coordinates
+ * service (Config.FILE_UPLOAD_URL).
  */
 public class MapsActivity extends FragmentActivity implements OnMapReadyCallback, LocationListener {
 

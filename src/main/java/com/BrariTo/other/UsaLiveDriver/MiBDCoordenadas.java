@@ -35,7 +35,7 @@ public class MiBDCoordenadas extends SQLiteOpenHelper {
     }
 
     /**
-     * Like MiBDDriver.recuperarDriver, a missing row gives empty strings, never null.
+     * A missing row gives empty strings, never null.
      */
     public Coordenada recuperarCoordenada(int id) {
         SQLiteDatabase db = getReadableDatabase();

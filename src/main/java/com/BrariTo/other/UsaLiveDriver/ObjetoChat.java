@@ -6,7 +6,6 @@ package com.BrariTo.other.UsaLiveDriver;
  */
 public class ObjetoChat {
     public String messageChat;
-    public String idChat;
     public String timeChat;
     public String typeChat;
     public String userChat;
@@ -14,7 +13,6 @@ public class ObjetoChat {
 
     public ObjetoChat(String messageChat, String idChat, String timeChat, String typeChat, String userChat, String audioChat) {
         this.messageChat = messageChat;
-        this.idChat = idChat;
         this.timeChat = timeChat;
         this.typeChat = typeChat;
         this.userChat = userChat;

@@ -2,11 +2,8 @@ package com.BrariTo.other.UsaLiveDriver;
 
 /**
  * One service row of table "servicio" in MiBaseDatos, in the argument order MiBaseDatos passes.
- * The destination hotel of the Firebase service is kept apart, statically.
  */
 public class Servicio {
-
-    private static String hotelDestino;
 
     private String service;
     private String name;
@@ -19,6 +16,7 @@ public class Servicio {
     private String columna;
     private String linea;
     private String balance;
+    private static String hotelDestino;
 
     /**
      * Arguments 5, 6 and 10 are passed as null by MiBaseDatos and are not kept.
@@ -37,6 +35,9 @@ public class Servicio {
         this.balance = balance;
     }
 
+    /**
+     * The destination hotel of the Firebase service.
+     */
     public static void setHotelDestino(String hotelDestino) {
         Servicio.hotelDestino = hotelDestino;
     }

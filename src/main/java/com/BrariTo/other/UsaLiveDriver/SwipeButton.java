@@ -23,29 +23,15 @@ import android.widget.TextView;
 public class SwipeButton extends RelativeLayout {
 
     private SwipeButtonCustomItems items;
-    private TextView texto;
-    private TextView pulgar;
+    private final TextView texto;
+    private final TextView pulgar;
     private final Paint fondo = new Paint();
     private float inicioX;
     private float avance;
     private boolean confirmado;
 
-    public SwipeButton(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SwipeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public SwipeButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         setWillNotDraw(false);
         int relleno = dp(14);
 

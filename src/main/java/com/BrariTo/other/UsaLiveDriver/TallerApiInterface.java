@@ -8,8 +8,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * The workshop's web services (ApiUtils.TEST_REPO), in the style of DriverAppApiInterface: the
- * path is the method's name and plain values go as form fields.
+ * The workshop's web services (ApiUtils.TEST_REPO): the path is the method's name and plain
+ * values go as form fields.
  */
 public interface TallerApiInterface {
 

@@ -7,18 +7,12 @@ public class FirebaseVisionBarcode {
     public static final int FORMAT_QR_CODE = 256;
 
     private final String rawValue;
-    private final String displayValue;
 
-    FirebaseVisionBarcode(String rawValue, String displayValue) {
+    FirebaseVisionBarcode(String rawValue) {
         this.rawValue = rawValue;
-        this.displayValue = displayValue;
     }
 
     public String getRawValue() {
         return rawValue;
-    }
-
-    public String getDisplayValue() {
-        return displayValue;
     }
 }

@@ -10,7 +10,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
@@ -49,7 +48,7 @@ public class FirebaseVisionBarcodeDetector implements Closeable {
         try {
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(image.luminance()));
             for (Result r : new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(bitmap, hints)) {
-                barcodes.add(new FirebaseVisionBarcode(r.getText(), ResultParser.parseResult(r).getDisplayResult()));
+                barcodes.add(new FirebaseVisionBarcode(r.getText()));
             }
         } catch (ReaderException e) {
             // Nothing readable in this image.

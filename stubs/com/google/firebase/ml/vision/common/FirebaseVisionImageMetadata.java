@@ -1,23 +1,17 @@
-// Stand-in for Firebase ML Kit Vision (not served here): size, format and rotation of a camera frame.
+// Stand-in for Firebase ML Kit Vision (not served here): size and rotation of a camera frame (read as NV21).
 package com.google.firebase.ml.vision.common;
 
 public class FirebaseVisionImageMetadata {
 
     public static final int IMAGE_FORMAT_NV21 = 17;
-    public static final int ROTATION_0 = 0;
-    public static final int ROTATION_90 = 1;
-    public static final int ROTATION_180 = 2;
-    public static final int ROTATION_270 = 3;
 
     final int width;
     final int height;
-    final int format;
     final int rotation;
 
-    private FirebaseVisionImageMetadata(int width, int height, int format, int rotation) {
+    private FirebaseVisionImageMetadata(int width, int height, int rotation) {
         this.width = width;
         this.height = height;
-        this.format = format;
         this.rotation = rotation;
     }
 
@@ -25,8 +19,7 @@ public class FirebaseVisionImageMetadata {
 
         private int width;
         private int height;
-        private int format = IMAGE_FORMAT_NV21;
-        private int rotation = ROTATION_0;
+        private int rotation;
 
         public Builder setWidth(int width) {
             this.width = width;
@@ -39,18 +32,17 @@ public class FirebaseVisionImageMetadata {
         }
 
         public Builder setFormat(int format) {
-            this.format = format;
             return this;
         }
 
-        /** ROTATION_90 means the frame must be turned 90 degrees clockwise to stand upright. */
+        /** 1 (ML Kit's ROTATION_90) means the frame must be turned 90 degrees clockwise to stand upright. */
         public Builder setRotation(int rotation) {
             this.rotation = rotation;
             return this;
         }
 
         public FirebaseVisionImageMetadata build() {
-            return new FirebaseVisionImageMetadata(width, height, format, rotation);
+            return new FirebaseVisionImageMetadata(width, height, rotation);
         }
     }
 }

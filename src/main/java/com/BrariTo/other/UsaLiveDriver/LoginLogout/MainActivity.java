@@ -30,7 +30,6 @@ import com.BrariTo.other.UsaLiveDriver.VanQRScannerMain;
 public class MainActivity extends AppCompatActivity implements ForceUpdateChecker.OnUpdateNeededListener {
 
     private static final String TAG = "MainActivity";
-    EditText nombreDriver;
     boolean actualizar = false;
 
     @Override
@@ -53,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
 
         ForceUpdateChecker.with(this).onUpdateNeeded(this).check();
 
-        nombreDriver = (EditText) findViewById(R.id.nombreDriver);
+        final EditText nombreDriver = (EditText) findViewById(R.id.nombreDriver);
         Button entrar = (Button) findViewById(R.id.btnEntrar);
         entrar.setOnClickListener(new View.OnClickListener() {
             @Override

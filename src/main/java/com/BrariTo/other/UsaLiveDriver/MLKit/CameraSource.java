@@ -73,7 +73,7 @@ public class CameraSource {
             angulo = (info.orientation - grados + 360) % 360;
             camera.setDisplayOrientation(angulo);
         }
-        final FrameMetadata metadata = new FrameMetadata(size.width, size.height, angulo / 90, facing);
+        final FrameMetadata metadata = new FrameMetadata(size.width, size.height, angulo / 90);
 
         camera.setPreviewDisplay(holder);
         camera.setPreviewCallback(new Camera.PreviewCallback() {

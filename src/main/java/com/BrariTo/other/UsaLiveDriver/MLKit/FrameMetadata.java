@@ -1,20 +1,18 @@
 package com.BrariTo.other.UsaLiveDriver.MLKit;
 
 /**
- * Size, rotation (0 to 3, in steps of 90 degrees) and camera facing of one preview frame.
+ * Size and rotation (0 to 3, in steps of 90 degrees) of one preview frame.
  */
 public class FrameMetadata {
 
     private final int width;
     private final int height;
     private final int rotation;
-    private final int cameraFacing;
 
-    public FrameMetadata(int width, int height, int rotation, int cameraFacing) {
+    public FrameMetadata(int width, int height, int rotation) {
         this.width = width;
         this.height = height;
         this.rotation = rotation;
-        this.cameraFacing = cameraFacing;
     }
 
     public int getWidth() {
@@ -27,9 +25,5 @@ public class FrameMetadata {
 
     public int getRotation() {
         return rotation;
-    }
-
-    public int getCameraFacing() {
-        return cameraFacing;
     }
 }

@@ -28,8 +28,6 @@ public class PaintView extends View {
         lapiz.setStrokeJoin(Paint.Join.ROUND);
         lapiz.setStrokeCap(Paint.Cap.ROUND);
         lapiz.setStrokeWidth(6f);
-        setFocusable(true);
-        setFocusableInTouchMode(true);
     }
 
     @Override

@@ -1,20 +1,17 @@
 package com.BrariTo.other.UsaLiveDriver.Products.productsearch;
 
 /**
- * A product of the warehouse catalogue ("almacen"): id, name, price, description and picture.
+ * A product of the warehouse catalogue ("almacen"), with the name, description and picture that
+ * the product list shows.
  */
 public class ProductDetails {
 
-    private final Integer id;
     private final String nombre;
-    private final String precio;
     private final String descripcion;
     private final String imageUrl;
 
     public ProductDetails(Integer id, String nombre, String precio, String descripcion, String imageUrl) {
-        this.id = id;
         this.nombre = nombre;
-        this.precio = precio;
         this.descripcion = descripcion;
         this.imageUrl = imageUrl;
     }
