@@ -144,8 +144,8 @@ public class LoginTest {
         return Robolectric.buildActivity(VanQRScannerMain.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** A 640x480 NV21 preview frame showing the QR of the text. */
-    private static byte[] cuadroNV21(String texto) throws Exception {
+    /** A 640x480 NV21 preview frame showing the QR of the text (MisServiciosTest too). */
+    static byte[] cuadroNV21(String texto) throws Exception {
         BitMatrix qr = new QRCodeWriter().encode(texto, BarcodeFormat.QR_CODE, 400, 400);
         byte[] cuadro = new byte[640 * 480 * 3 / 2];
         Arrays.fill(cuadro, (byte) 128);

@@ -17,9 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -122,7 +119,7 @@ public class MisServiciosTest {
     /** Shows the code to the camera, then answers "¿Agregar otro carseat?". */
     private static void escanear(Camera camara, String codigo, int respuesta) throws Exception {
         Dialog antes = ShadowDialog.getLatestDialog();
-        shadowOf(camara).invokePreviewCallback(cuadroNV21(codigo));
+        shadowOf(camara).invokePreviewCallback(LoginTest.cuadroNV21(codigo));
         esperar(() -> ShadowDialog.getLatestDialog() != antes);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(respuesta).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,19 +147,5 @@ public class MisServiciosTest {
                 throw new RuntimeException(e);
             }
         }
-    }
-
-    /** A 640x480 NV21 preview frame showing the QR of the text. */
-    private static byte[] cuadroNV21(String texto) throws Exception {
-        BitMatrix qr = new QRCodeWriter().encode(texto, BarcodeFormat.QR_CODE, 400, 400);
-        byte[] cuadro = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(cuadro, (byte) 128);
-        for (int y = 0; y < 480; y++) {
-            for (int x = 0; x < 640; x++) {
-                boolean negro = x >= 120 && x < 520 && y >= 40 && y < 440 && qr.get(x - 120, y - 40);
-                cuadro[y * 640 + x] = (byte) (negro ? 16 : 235);
-            }
-        }
-        return cuadro;
     }
 }
