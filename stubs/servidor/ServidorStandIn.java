@@ -58,7 +58,7 @@ public class ServidorStandIn {
 
     public ServidorStandIn(int puerto, String archivoDatos) throws IOException {
         try (Reader r = new FileReader(archivoDatos)) {
-            datos = JsonParser.parseReader(r).getAsJsonObject();
+            datos = fechar(JsonParser.parseReader(r)).getAsJsonObject();
         }
         servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
         servidor.setExecutor(Executors.newCachedThreadPool());
@@ -376,6 +376,31 @@ public class ServidorStandIn {
         for (JsonElement id : json.getAsJsonArray("products"))
             productos.getAsJsonObject(id.getAsString()).add("place", objeto(mapa("stringValue", lugar)));
         return estado(true, "Productos transferidos a " + lugar);
+    }
+
+    /**
+     * The office's dated data is of the day the stand-in runs: each "{hoy:pattern}" in a key or a
+     * text of the data file becomes today's date in that SimpleDateFormat pattern (English names).
+     */
+    private static JsonElement fechar(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) return new JsonPrimitive(fechar(e.getAsString()));
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) a.add(fechar(x));
+            return a;
+        }
+        if (!e.isJsonObject()) return e;
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) o.add(fechar(x.getKey()), fechar(x.getValue()));
+        return o;
+    }
+
+    private static String fechar(String s) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{hoy:([^}]*)}").matcher(s);
+        StringBuffer r = new StringBuffer();
+        while (m.find())
+            m.appendReplacement(r, new java.text.SimpleDateFormat(m.group(1), java.util.Locale.ENGLISH).format(new java.util.Date()));
+        return m.appendTail(r).toString();
     }
 
     // --- data look-ups -------------------------------------------------------------------------

@@ -117,21 +117,6 @@ public class MenuDriverTest {
 
     @Test
     public void laCabeceraMuestraDriverUnidadFotoYTiposDeCambio() {
-        // The office's totals of today.
-        Date hoy = new Date();
-        JsonObject total = new JsonObject();
-        total.addProperty("wweUSD", 18.74);
-        total.addProperty("wweCAD", 13.62);
-        total.addProperty("wwfUltimoUpdate", "07:45");
-        JsonObject dia = new JsonObject();
-        dia.add("total", total);
-        JsonObject mes = new JsonObject();
-        mes.add(new SimpleDateFormat("MM-dd-yy", Locale.ENGLISH).format(hoy), dia);
-        synchronized (ServidorDePrueba.servidor.datos) {
-            ServidorDePrueba.servidor.datos.getAsJsonObject("rtdb").getAsJsonObject("node-client").getAsJsonObject("operacion")
-                    .add(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(hoy), mes);
-        }
-
         MenuDriver menu = Robolectric.buildActivity(MenuDriver.class).setup().get();
         View cabecera = ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals(DRIVER, ((TextView) cabecera.findViewById(R.id.txd)).getText().toString());
@@ -139,7 +124,9 @@ public class MenuDriverTest {
         esperar(() -> "18.74".contentEquals(((TextView) cabecera.findViewById(R.id.txUSD)).getText()));
         esperar(() -> ((ImageView) cabecera.findViewById(R.id.imageViewDriver)).getDrawable() != null);
         assertEquals("13.62", ((TextView) cabecera.findViewById(R.id.txCAD)).getText().toString());
-        assertEquals("Act. 07:45", ((TextView) cabecera.findViewById(R.id.txAct)).getText().toString());
+        // The shipped data's totals, dated the day of the run.
+        assertEquals("Act. " + new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date()) + " 07:45",
+                ((TextView) cabecera.findViewById(R.id.txAct)).getText().toString());
         assertEquals(UpdateCoordsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(UpdateDriverCoordsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

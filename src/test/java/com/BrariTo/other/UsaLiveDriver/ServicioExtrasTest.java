@@ -37,9 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,16 +123,14 @@ public class ServicioExtrasTest {
         confirmar();
         TextView mensaje = dialogoCon(android.R.id.message);
         assertEquals("Ocurrio un error al consultar info del hotel", mensaje.getText().toString());
-        // Neither the tap nor the start ("Aeropuerto - Cancun" for SA) found coordinates.
+        // The tap found no coordinates; the start of an SA service navigates to the airport.
+        assertEquals("google.navigation:q=21.0365,-86.8771", abierta().getDataString());
         assertNull(siguiente());
     }
 
     @Test
     public void elSaldoDeHoyOLlamarALaAgencia() {
-        synchronized (ServidorDePrueba.servidor.datos) {
-            ServidorDePrueba.servidor.datos.getAsJsonObject("saldos").getAsJsonObject("48211")
-                    .addProperty("fecha", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        }
+        // The shipped data dates 48211 the day of the run, 48230 another day.
         oficina("LL", "SMITH JOHN@48211", "Hotel Riu Palace");
         act.findViewById(R.id.getBalancebtn).performClick();
         assertEquals("150.00 USD", dialogoCon(R.id.cantidad).getText().toString());

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,9 +65,14 @@ public class ServicioFBFragmentTest {
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme_NoActionBar);
             super.onCreate(savedInstanceState);
+            // MenuDriver's drawer header, where the fragment shows the exchange rates.
+            LinearLayout raiz = new LinearLayout(this);
+            raiz.setOrientation(LinearLayout.VERTICAL);
+            View.inflate(this, R.layout.nav_header_menu_driver, raiz);
             FrameLayout contenido = new FrameLayout(this);
             contenido.setId(R.id.contenido);
-            setContentView(contenido);
+            raiz.addView(contenido);
+            setContentView(raiz);
             getSupportFragmentManager().beginTransaction().replace(R.id.contenido, new ServicioFBFragment()).commit();
         }
     }
