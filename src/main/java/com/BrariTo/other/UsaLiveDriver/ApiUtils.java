@@ -2,7 +2,7 @@ package com.BrariTo.other.UsaLiveDriver;
 
 public class ApiUtils {
 
-    public static final String BASE_URL = "http://gps.shuttle-service.example/";
+    public static final String BASE_URL = "https://gps.shuttle-service.example/";
     public static DriverAppApiInterface getDriverAppService() {
         return RetrofitClient.getClient(BASE_URL).create(DriverAppApiInterface.class);
     }

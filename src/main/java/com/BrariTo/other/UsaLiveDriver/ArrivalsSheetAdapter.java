@@ -70,6 +70,8 @@ public class ArrivalsSheetAdapter extends ArrayAdapter {
             convertView.setBackgroundResource(colorInt);
             if (row.getDriver() != null) {
                 driver.setText(row.getDriver());
+            } else {
+                driver.setText("");
             }
         }
 

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.BrariTo.other.UsaLiveDriver.Balance.Objects.CAD;
 
+import java.math.BigInteger;
+
 /**
  * Tracks bill counts for 5, 10, 20, 50 and 100 CAD from plus and minus buttons or typed input. It
  * shows the sum in the host activity and stores it in Session as a CAD.
@@ -141,33 +143,33 @@ public class BalanceCADFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == addCincoDolar) {
-            // Integer.parseInt needs a whole number here. Any earlier setTotal has already turned
-            // an empty or negative field into "0".
-            int nuevoValor = Integer.parseInt(countCincoDolar.getText().toString()) + 1;
+            // BigInteger takes a whole number of any size here. Any earlier setTotal has already
+            // turned an empty or negative field into "0".
+            BigInteger nuevoValor = new BigInteger(countCincoDolar.getText().toString()).add(BigInteger.ONE);
             countCincoDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addDiezDolar) {
-            int nuevoValor = Integer.parseInt(countDiezDolar.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countDiezDolar.getText().toString()).add(BigInteger.ONE);
             countDiezDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addVeinteDolar) {
-            int nuevoValor = Integer.parseInt(countVeinteDolar.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countVeinteDolar.getText().toString()).add(BigInteger.ONE);
             countVeinteDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addCincuentaDolar) {
-            int nuevoValor = Integer.parseInt(countCincuentaDolar.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countCincuentaDolar.getText().toString()).add(BigInteger.ONE);
             countCincuentaDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addCienDolar) {
-            int nuevoValor = Integer.parseInt(countCienDolar.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countCienDolar.getText().toString()).add(BigInteger.ONE);
             countCienDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();
@@ -175,31 +177,31 @@ public class BalanceCADFragment extends Fragment implements View.OnClickListener
         if (v == subCincoDolar) {
             // At zero this writes "-1", and the watcher's setTotal puts back "0". A count
             // therefore never stays below zero.
-            int nuevoValor = Integer.parseInt(countCincoDolar.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countCincoDolar.getText().toString()).subtract(BigInteger.ONE);
             countCincoDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subDiezDolar) {
-            int nuevoValor = Integer.parseInt(countDiezDolar.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countDiezDolar.getText().toString()).subtract(BigInteger.ONE);
             countDiezDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subVeinteDolar) {
-            int nuevoValor = Integer.parseInt(countVeinteDolar.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countVeinteDolar.getText().toString()).subtract(BigInteger.ONE);
             countVeinteDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subCincuentaDolar) {
-            int nuevoValor = Integer.parseInt(countCincuentaDolar.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countCincuentaDolar.getText().toString()).subtract(BigInteger.ONE);
             countCincuentaDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subCienDolar) {
-            int nuevoValor = Integer.parseInt(countCienDolar.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countCienDolar.getText().toString()).subtract(BigInteger.ONE);
             countCienDolar.setText(String.valueOf(nuevoValor));
 
             setTotal();

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.BrariTo.other.UsaLiveDriver.Balance.Objects.MXN;
 
+import java.math.BigInteger;
+
 /**
  * Tracks counts for 0.5, 1, 2, 5, 10, 20, 50, 100, 200, 500 and 1000 pesos from plus and minus
  * buttons or typed input. It shows the sum in the host activity and stores it in Session as an
@@ -208,70 +210,70 @@ public class BalanceMXNFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == addMedioPeso) {
-            // Integer.parseInt needs a whole number here. Any earlier setTotal has already
-            // replaced an empty or negative field with "0", but a typed decimal would still reach
-            // this call.
-            int nuevoValor = Integer.parseInt(countMedioPeso.getText().toString()) + 1;
+            // BigInteger takes a whole number of any size here. Any earlier setTotal has already
+            // replaced an empty or negative field with "0", and the field's number input type
+            // admits digits only.
+            BigInteger nuevoValor = new BigInteger(countMedioPeso.getText().toString()).add(BigInteger.ONE);
             countMedioPeso.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addUnPeso) {
-            int nuevoValor = Integer.parseInt(countUnPeso.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countUnPeso.getText().toString()).add(BigInteger.ONE);
             countUnPeso.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addDosPesos) {
-            int nuevoValor = Integer.parseInt(countDosPesos.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countDosPesos.getText().toString()).add(BigInteger.ONE);
             countDosPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addCincoPesos) {
-            int nuevoValor = Integer.parseInt(countCincoPesos.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countCincoPesos.getText().toString()).add(BigInteger.ONE);
             countCincoPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addDiezPesos) {
-            int nuevoValor = Integer.parseInt(countDiezPesos.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countDiezPesos.getText().toString()).add(BigInteger.ONE);
             countDiezPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addVeintePesos) {
-            int nuevoValor = Integer.parseInt(countVeintePesos.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countVeintePesos.getText().toString()).add(BigInteger.ONE);
             countVeintePesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addCincuentaPesos) {
-            int nuevoValor = Integer.parseInt(countCincuentaPesos.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countCincuentaPesos.getText().toString()).add(BigInteger.ONE);
             countCincuentaPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addCienPesos) {
-            int nuevoValor = Integer.parseInt(countCienPesos.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countCienPesos.getText().toString()).add(BigInteger.ONE);
             countCienPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addDosCienPesos) {
-            int nuevoValor = Integer.parseInt(countDosCienPesos.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countDosCienPesos.getText().toString()).add(BigInteger.ONE);
             countDosCienPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addCincoCienPesos) {
-            int nuevoValor = Integer.parseInt(countCincoCienPesos.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countCincoCienPesos.getText().toString()).add(BigInteger.ONE);
             countCincoCienPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == addMilPesos) {
-            int nuevoValor = Integer.parseInt(countMilPesos.getText().toString()) + 1;
+            BigInteger nuevoValor = new BigInteger(countMilPesos.getText().toString()).add(BigInteger.ONE);
             countMilPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
@@ -279,67 +281,67 @@ public class BalanceMXNFragment extends Fragment implements View.OnClickListener
         if (v == subMedioPeso) {
             // At zero this writes "-1", and the watcher's setTotal puts back "0". Pressing minus
             // at zero therefore leaves the count at zero.
-            int nuevoValor = Integer.parseInt(countMedioPeso.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countMedioPeso.getText().toString()).subtract(BigInteger.ONE);
             countMedioPeso.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subUnPeso) {
-            int nuevoValor = Integer.parseInt(countUnPeso.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countUnPeso.getText().toString()).subtract(BigInteger.ONE);
             countUnPeso.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subDosPesos) {
-            int nuevoValor = Integer.parseInt(countDosPesos.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countDosPesos.getText().toString()).subtract(BigInteger.ONE);
             countDosPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subCincoPesos) {
-            int nuevoValor = Integer.parseInt(countCincoPesos.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countCincoPesos.getText().toString()).subtract(BigInteger.ONE);
             countCincoPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subDiezPesos) {
-            int nuevoValor = Integer.parseInt(countDiezPesos.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countDiezPesos.getText().toString()).subtract(BigInteger.ONE);
             countDiezPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subVeintePesos) {
-            int nuevoValor = Integer.parseInt(countVeintePesos.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countVeintePesos.getText().toString()).subtract(BigInteger.ONE);
             countVeintePesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subCincuentaPesos) {
-            int nuevoValor = Integer.parseInt(countCincuentaPesos.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countCincuentaPesos.getText().toString()).subtract(BigInteger.ONE);
             countCincuentaPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subCienPesos) {
-            int nuevoValor = Integer.parseInt(countCienPesos.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countCienPesos.getText().toString()).subtract(BigInteger.ONE);
             countCienPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subDosCienPesos) {
-            int nuevoValor = Integer.parseInt(countDosCienPesos.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countDosCienPesos.getText().toString()).subtract(BigInteger.ONE);
             countDosCienPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subCincoCienPesos) {
-            int nuevoValor = Integer.parseInt(countCincoCienPesos.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countCincoCienPesos.getText().toString()).subtract(BigInteger.ONE);
             countCincoCienPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();
         }
         if (v == subMilPesos) {
-            int nuevoValor = Integer.parseInt(countMilPesos.getText().toString()) - 1;
+            BigInteger nuevoValor = new BigInteger(countMilPesos.getText().toString()).subtract(BigInteger.ONE);
             countMilPesos.setText(String.valueOf(nuevoValor));
 
             setTotal();

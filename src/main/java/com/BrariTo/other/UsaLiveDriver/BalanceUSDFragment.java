@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.BrariTo.other.UsaLiveDriver.Balance.Objects.USD;
 
+import java.math.BigInteger;
+
 /**
  * Lets the driver count US bills by denomination (1, 2, 5, 10, 20, 50, 100). Every change updates
  * the cash total in the hosting activity and stores the total and counts in Session.
@@ -128,37 +130,37 @@ public class BalanceUSDFragment extends Fragment implements View.OnClickListener
         if (v == addUnDolar) {
             // This relies on setTotal having normalised the field. An emptied field does not
             // persist, because the watcher resets it to "0".
-            int count =  Integer.parseInt(countUnDolar.getText().toString()) + 1;
+            BigInteger count = new BigInteger(countUnDolar.getText().toString()).add(BigInteger.ONE);
             countUnDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == addDosDolar) {
-            int count =  Integer.parseInt(countDosDolar.getText().toString()) + 1;
+            BigInteger count = new BigInteger(countDosDolar.getText().toString()).add(BigInteger.ONE);
             countDosDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == addCincoDolar) {
-            int count =  Integer.parseInt(countCincoDolar.getText().toString()) + 1;
+            BigInteger count = new BigInteger(countCincoDolar.getText().toString()).add(BigInteger.ONE);
             countCincoDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == addDiezDolar) {
-            int count =  Integer.parseInt(countDiezDolar.getText().toString()) + 1;
+            BigInteger count = new BigInteger(countDiezDolar.getText().toString()).add(BigInteger.ONE);
             countDiezDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == addVeinteDolar) {
-            int count =  Integer.parseInt(countVeinteDolar.getText().toString()) + 1;
+            BigInteger count = new BigInteger(countVeinteDolar.getText().toString()).add(BigInteger.ONE);
             countVeinteDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == addCincuentaDolar) {
-            int count =  Integer.parseInt(countCincuentaDolar.getText().toString()) + 1;
+            BigInteger count = new BigInteger(countCincuentaDolar.getText().toString()).add(BigInteger.ONE);
             countCincuentaDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == addCienDolar) {
-            int count =  Integer.parseInt(countCienDolar.getText().toString()) + 1;
+            BigInteger count = new BigInteger(countCienDolar.getText().toString()).add(BigInteger.ONE);
             countCienDolar.setText(String.valueOf(count));
             setTotal();
         }
@@ -169,37 +171,37 @@ public class BalanceUSDFragment extends Fragment implements View.OnClickListener
         if (v == subUnDolar) {
             // There is no lower bound here, so a count of 0 becomes -1. setTotal, reached through
             // the watcher and through the call below, turns it back into "0".
-            int count =  Integer.parseInt(countUnDolar.getText().toString()) - 1;
+            BigInteger count = new BigInteger(countUnDolar.getText().toString()).subtract(BigInteger.ONE);
             countUnDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == subDosDolar) {
-            int count =  Integer.parseInt(countDosDolar.getText().toString()) - 1;
+            BigInteger count = new BigInteger(countDosDolar.getText().toString()).subtract(BigInteger.ONE);
             countDosDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == subCincoDolar) {
-            int count =  Integer.parseInt(countCincoDolar.getText().toString()) - 1;
+            BigInteger count = new BigInteger(countCincoDolar.getText().toString()).subtract(BigInteger.ONE);
             countCincoDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == subDiezDolar) {
-            int count =  Integer.parseInt(countDiezDolar.getText().toString()) - 1;
+            BigInteger count = new BigInteger(countDiezDolar.getText().toString()).subtract(BigInteger.ONE);
             countDiezDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == subVeinteDolar) {
-            int count =  Integer.parseInt(countVeinteDolar.getText().toString()) - 1;
+            BigInteger count = new BigInteger(countVeinteDolar.getText().toString()).subtract(BigInteger.ONE);
             countVeinteDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == subCincuentaDolar) {
-            int count =  Integer.parseInt(countCincuentaDolar.getText().toString()) - 1;
+            BigInteger count = new BigInteger(countCincuentaDolar.getText().toString()).subtract(BigInteger.ONE);
             countCincuentaDolar.setText(String.valueOf(count));
             setTotal();
         }
         if (v == subCienDolar) {
-            int count =  Integer.parseInt(countCienDolar.getText().toString()) - 1;
+            BigInteger count = new BigInteger(countCienDolar.getText().toString()).subtract(BigInteger.ONE);
             countCienDolar.setText(String.valueOf(count));
             setTotal();
         }

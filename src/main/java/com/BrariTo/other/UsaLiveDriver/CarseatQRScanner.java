@@ -140,6 +140,13 @@ public class CarseatQRScanner extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
+            // Closing the dialog with back or an outside tap re-arms scanning as "SI" does.
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    saved = false;
+                }
+            });
             // The dialog is shown through runOnUiThread, so this works whichever thread the
             // detector calls from.
             activity.runOnUiThread(new Runnable() {

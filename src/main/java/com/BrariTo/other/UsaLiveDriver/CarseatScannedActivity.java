@@ -134,16 +134,17 @@ public class CarseatScannedActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    // On a non-2xx reply, no toast is shown and the screen stays open.
-                    throw new IOException("Unexpected code " + response);
+                    // A non-2xx reply is closed and shown as a failed request.
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response));
                 }else{
                     // The response body can be read only once.
                     String resp = response.body().string();
                     Log.e("CSRESPONSE",resp);
                     try {
                         JSONObject respuesta = new JSONObject(resp);
-                        // If "status" is missing, getString throws and the catch below only logs,
-                        // so the screen stays open.
+                        // If the reply is not JSON or "status" is missing, the catch below shows
+                        // it as a failed request.
                         String estado = respuesta.getString("status");
                         if(estado.equals("success")){
                             activity.runOnUiThread(new Runnable() {
@@ -166,6 +167,7 @@ public class CarseatScannedActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
                 }
             }

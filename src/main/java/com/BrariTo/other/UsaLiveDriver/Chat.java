@@ -246,7 +246,12 @@ public class Chat extends AppCompatActivity {
                 // Press starts recording. Release stops it, uploads the file and posts the
                 // message.
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                    startRcording();
+                    // Without the microphone permission the recorder throws here.
+                    try {
+                        startRcording();
+                    } catch (Exception e) {
+                        Log.e("Record Audio", e.toString());
+                    }
                     Log.e("RECORD", "Recording ...");
                     messageArea.setText("Recording ...");
                 }
@@ -277,8 +282,9 @@ public class Chat extends AppCompatActivity {
                         Log.e("Record Audio", e.toString());
                     }
                 }
-                // Returning false leaves the event to the view's normal handling.
-                return false;
+                // The button is not clickable, so the press is consumed here; else the release
+                // would never reach this listener.
+                return true;
             }
         });
 
@@ -368,7 +374,7 @@ public class Chat extends AppCompatActivity {
 
     /**
      * Format must be set before encoder, and prepare() before start(). If prepare() fails, start()
-     * throws.
+     * is skipped, and stopRecording then throws and releases the recorder.
      */
     public void startRcording(){
         recorder = new MediaRecorder();
@@ -380,17 +386,21 @@ public class Chat extends AppCompatActivity {
 
         try {
             recorder.prepare();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        recorder.start();
     }
 
     public void stopRecording(){
-        recorder.stop();
-        recorder.release();
-        // After this, a second stop without a new start throws NullPointerException.
-        recorder = null;
+        try {
+            recorder.stop();
+        } finally {
+            // Released even when stop throws (a press too short to record anything).
+            recorder.release();
+            // After this, a second stop without a new start throws NullPointerException.
+            recorder = null;
+        }
     }
 
     private String uploadAudio() {
@@ -497,7 +507,7 @@ public class Chat extends AppCompatActivity {
 
 
     /**
-     * Request code 1. When a rationale is due, only a toast is shown and no request is made.
+     * Request code 1. When a rationale is due, a toast is shown before the request.
      */
     private void checkRecordAudioPermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO)
@@ -505,6 +515,8 @@ public class Chat extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.RECORD_AUDIO)) {
                 Toast.makeText(getApplicationContext(), "Record Audio Permission is Required for QR", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.RECORD_AUDIO}, 1);
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.RECORD_AUDIO}, 1);

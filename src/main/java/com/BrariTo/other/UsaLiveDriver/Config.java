@@ -17,7 +17,7 @@ public class Config {
     static String GET_DATA = url("https://s3-us-west-1.amazonaws.com/arrivals-list-for-greeters/arrivalList.json");
     static String SAVE_DATA = "insert";
     static String URL_SCRIPT = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec";
-    static String URL = "http://service.example/greetersapp/";
+    static String URL = "https://service.example/greetersapp/";
     static String LOGIN = "login.php";
 
     static String FB_USATransfer = "https://YOUR_TRANSFER_DB_ID.firebaseio.com/";

@@ -301,12 +301,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Intent irMain = new Intent(this, MainActivity.class);
         irMain.putExtra("enterado", "true");
         irMain.putExtra("driver", driverId);
-        // Extras do not tell PendingIntents apart. This one and the content intent below both
-        // target MainActivity with request code 0 and no action, so they share one identity.
-        // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with that identity, including
-        // ones held by notifications already shown. The content intent is built with flags 0, so
-        // it gets this one back, carrying the "enterado" extras.
-        PendingIntent hide = PendingIntent.getActivity(this, 0, irMain, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Extras do not tell PendingIntents apart, so this one has its own request code (666):
+        // the content intent below (MainActivity, request code 0) does not get it back with the
+        // "enterado" extras, and the other notifications' FLAG_CANCEL_CURRENT does not cancel it.
+        PendingIntent hide = PendingIntent.getActivity(this, 666, irMain, PendingIntent.FLAG_CANCEL_CURRENT);
 
         RemoteViews notificationView = new RemoteViews(getPackageName(), R.layout.notification_cita_expanded);
         notificationView.setTextViewText(R.id.timestamp,
@@ -357,9 +355,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         irMain.putExtra("guardia_enterado", "true");
         irMain.putExtra("driver", driverId);
 
-        // This shares the MainActivity, request code 0 identity described in horaCita, so it
-        // cancels the earlier PendingIntent of that identity and is cancelled by the next one.
-        PendingIntent btn_guardia_enterado = PendingIntent.getActivity(this, 0, irMain, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Its own request code (777), as in horaCita: the other notifications' FLAG_CANCEL_CURRENT
+        // does not cancel it, and the content intent below does not get it back.
+        PendingIntent btn_guardia_enterado = PendingIntent.getActivity(this, 777, irMain, PendingIntent.FLAG_CANCEL_CURRENT);
         Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755032");
 
         RemoteViews notificationCollapsedView = new RemoteViews(getPackageName(), R.layout.notification_guardia_collapsed);
@@ -502,10 +500,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // returns, so the notification below waits on the network. onMessageReceived runs off
             // the main thread.
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mediaPlayer.start();
 
         Random r = new Random();
         int id = r.nextInt(9999 - 1000) + 1000;
@@ -542,10 +540,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         try {
             mediaPlayer.setDataSource(Config.URLSERVER + "/audio/mantenimiento.wav");
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mediaPlayer.start();
 
 
         Random r = new Random();

@@ -514,7 +514,7 @@ public class MenuDriver extends AppCompatActivity
                         // The extras are read from driver row 1 before that row is marked "LL" and
                         // the service row is deleted, so the QR screen gets the values the driver
                         // logged out with.
-                        if (response.body().getStatus() == true) {
+                        if (response.isSuccessful() && response.body().getStatus() == true) {
                             MiBDDriver db = new MiBDDriver(getApplicationContext());
                             Intent intent = new Intent(MenuDriver.this, GenerateQRActivity.class);
                             intent.putExtra("type", "L");
@@ -535,7 +535,7 @@ public class MenuDriver extends AppCompatActivity
                             startActivity(intent);
                             MenuDriver.this.finish();
 
-                        } else if (response.body().getStatus() == false) {
+                        } else if (response.isSuccessful() && response.body().getStatus() == false) {
                             cerrarSesionProgressDialog.dismiss();
                             Alerter.create(MenuDriver.this)
                                     .setText(response.body().getMessage())

@@ -39,15 +39,7 @@ public class MiBDPendToSend extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
-		db.execSQL("DROP TABLE IF EXISTS " + "CREATE TABLE pendiente(_id INT PRIMARY KEY, " +
-				"nombre TEXT, "+
-				"unidad TEXT, "+
-				"inicio INT, "+
-				"termino INT, "+
-				"enterado INT, "+
-				"inicioT DATETIME, "+
-				"terminoT DATETIME, "+
-				"enteradoT DATETIME)");
+		db.execSQL("DROP TABLE IF EXISTS " + "pendiente");
 		onCreate(db);
 	}
 	/**
@@ -178,12 +170,12 @@ public class MiBDPendToSend extends SQLiteOpenHelper{
 	public Pendiente recuperarPendiente(int id){
 		SQLiteDatabase db=getReadableDatabase();
 		Cursor c=db.query("pendiente", new String[]{"_id","nombre","unidad","inicio","termino","enterado", "inicioT", "terminoT", "enteradoT"}, "_id="+id, null, null, null, null, null);
-		if(c!=null){
-			c.moveToFirst();
-		}
 		// All eight values, the INT flags included, are passed to Pendiente as strings, e.g.
-		// inicio 1 arrives as "1". _id at index 0 is not passed.
-		Pendiente pendiente=new Pendiente(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
+		// inicio 1 arrives as "1". _id at index 0 is not passed. No row gives an empty Pendiente.
+		Pendiente pendiente=new Pendiente("", "", "", "", "", "", "", "");
+		if(c.moveToFirst()){
+			pendiente=new Pendiente(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
+		}
 		db.close();
 		c.close();
 		return pendiente;

@@ -95,13 +95,13 @@ public class MiBaseDatos extends SQLiteOpenHelper{
 	public Servicio recuperarSERVICIO(int id){
 		SQLiteDatabase db=getReadableDatabase();
 		Cursor c=db.query("servicio", new String[]{"_id","type","name","pax","hotel","observation", "flight", "time", "col", "lin", "numero", "balance"}, "_id="+id, null, null, null, null, null);
-		if(c!=null){
-			c.moveToFirst();
-		}
 		// Servicio takes its arguments in a different order from the columns: numero (10) first,
 		// then name, pax, hotel, two nulls, flight, time, observation (5), a null, type (1), col,
-		// lin, balance. Keep this in step with recuperarSERVICIOS.
-		Servicio art=new Servicio(c.getString(10), c.getString(2), c.getString(3), c.getString(4), null, null, c.getString(6), c.getString(7), c.getString(5), null, c.getString(1), c.getString(8), c.getString(9), c.getString(11));
+		// lin, balance. Keep this in step with recuperarSERVICIOS. No row gives an empty Servicio.
+		Servicio art=new Servicio("", "", "", "", null, null, "", "", "", null, "", "", "", "");
+		if(c.moveToFirst()){
+			art=new Servicio(c.getString(10), c.getString(2), c.getString(3), c.getString(4), null, null, c.getString(6), c.getString(7), c.getString(5), null, c.getString(1), c.getString(8), c.getString(9), c.getString(11));
+		}
 		db.close();
 		c.close();
 		return art;

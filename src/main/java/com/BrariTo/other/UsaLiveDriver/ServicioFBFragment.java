@@ -433,9 +433,7 @@ public class ServicioFBFragment extends Fragment {
                     tipVahiculo = 0;
                 }
 
-                // Parsed again without a fallback, so a missing or non-numeric suburbanTemporal
-                // throws here, even though subTemporal was already given 0 above.
-                if ((Integer.parseInt(String.valueOf(map.get("suburbanTemporal")))) == 1) {
+                if (subTemporal == 1) {
                     try {
                         // EstatusServicio row 1 holds the signature state for the suburban case. A
                         // different service id resets it through addSignatureH and opens the
@@ -742,7 +740,7 @@ public class ServicioFBFragment extends Fragment {
                     tipVahiculo = 0;
                 }
 
-                if ((Integer.parseInt(String.valueOf(map.get("suburbanTemporal")))) == 1) {
+                if (subTemporal == 1) {
                     try {
                         EstatusServicio oldEstatus = estatusRealm.where(EstatusServicio.class)
                                 .equalTo("id", 1).findFirst();

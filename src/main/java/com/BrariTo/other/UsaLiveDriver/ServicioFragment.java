@@ -532,7 +532,7 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
                             mSwipeButton.setVisibility(View.VISIBLE);
                             mSwipeButtonTer.setVisibility(View.GONE);
                             check1.setImageResource(R.drawable.ic_done_black_24dp);
-                            check1.setBackgroundColor(getResources().getColor(R.color.fbutton_default_color));
+                            check1.setBackgroundColor(act.getResources().getColor(R.color.fbutton_default_color));
 
                             confEntFalse(sDialog);
 
@@ -571,7 +571,7 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                       mSwipeButton.setVisibility(View.VISIBLE);
                                                       mSwipeButtonTer.setVisibility(View.GONE);
                                                       check1.setImageResource(R.drawable.ic_done_all_black_24dp);
-                                                      check1.setBackgroundColor(getResources().getColor(R.color.alerter_default_success_background));
+                                                      check1.setBackgroundColor(act.getResources().getColor(R.color.alerter_default_success_background));
 
                                                   }
                                               }
@@ -589,6 +589,12 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 DDBT1.modificarPendienteEntT(1, 2, horaConfirmacion);
 
                                 confEntFalse(sDialog);
+
+                                mSwipeButtonEnterado.setVisibility(View.GONE);
+                                mSwipeButton.setVisibility(View.VISIBLE);
+                                mSwipeButtonTer.setVisibility(View.GONE);
+                                check1.setImageResource(R.drawable.ic_done_black_24dp);
+                                check1.setBackgroundColor(act.getResources().getColor(R.color.fbutton_default_color));
 
                             }
                         });
@@ -662,7 +668,7 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
                             mSwipeButton.setVisibility(View.GONE);
                             mSwipeButtonTer.setVisibility(View.VISIBLE);
                             check2.setImageResource(R.drawable.ic_done_black_24dp);
-                            check2.setBackgroundColor(getResources().getColor(R.color.blue_pressed));
+                            check2.setBackgroundColor(act.getResources().getColor(R.color.blue_pressed));
 
                         }
                     });
@@ -697,7 +703,7 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                       mSwipeButton.setVisibility(View.GONE);
                                                       mSwipeButtonTer.setVisibility(View.VISIBLE);
                                                       check2.setImageResource(R.drawable.ic_done_all_black_24dp);
-                                                      check2.setBackgroundColor(getResources().getColor(R.color.alerter_default_success_background));
+                                                      check2.setBackgroundColor(act.getResources().getColor(R.color.alerter_default_success_background));
 
                                                   }
                                               }
@@ -715,6 +721,12 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 DDBT1.modificarPendienteIniT(1, 2, horaConfirmacion);
 
                                 confIniFalse(sDialog);
+
+                                mSwipeButtonEnterado.setVisibility(View.GONE);
+                                mSwipeButton.setVisibility(View.GONE);
+                                mSwipeButtonTer.setVisibility(View.VISIBLE);
+                                check2.setImageResource(R.drawable.ic_done_black_24dp);
+                                check2.setBackgroundColor(act.getResources().getColor(R.color.blue_pressed));
 
                             }
                         });
@@ -786,7 +798,7 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         mSwipeButtonTer.setVisibility(View.GONE);
                         check3.setImageResource(R.drawable.ic_done_black_24dp);
-                        check3.setBackgroundColor(getResources().getColor(R.color.blue_pressed));
+                        check3.setBackgroundColor(act.getResources().getColor(R.color.blue_pressed));
 
                     }
                 });
@@ -828,7 +840,7 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                   numero.setText("");
                                                   balance.setText("");
                                                   mSwipeButtonTer.setVisibility(View.GONE);
-                                                  final MiBaseDatos myDB = new MiBaseDatos(getActivity());
+                                                  final MiBaseDatos myDB = new MiBaseDatos(act);
                                                   try {
                                                       // Blanks the stored service, so the next
                                                       // onViewCreated reads an empty name and hides every
@@ -858,6 +870,10 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
                             DDB2.modificarDriver3(1, 1, 1, 1);
                             chatChecker.deleteChatListener();
                             confTerFalse(sDialog);
+
+                            mSwipeButtonTer.setVisibility(View.GONE);
+                            check3.setImageResource(R.drawable.ic_done_black_24dp);
+                            check3.setBackgroundColor(act.getResources().getColor(R.color.blue_pressed));
 
                         }
                     });

@@ -89,6 +89,9 @@ public class TabCola extends Fragment {
             @Override
             public void onResponse(@NonNull Call<List<ColaServicios>> call, @NonNull  Response<List<ColaServicios>> response) {
 
+                // The answer can come after the driver has left this page.
+                if (!isAdded()) return;
+
                 // body() is null for non-2xx responses. That case and an empty list are only
                 // logged, and any earlier adapter stays in place.
                 List<ColaServicios> servicios = response.body();

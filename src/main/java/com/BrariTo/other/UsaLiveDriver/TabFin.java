@@ -100,7 +100,7 @@ public class TabFin extends Fragment {
 
                     @Override
                     public void onFailure(Call<ServicioTerminado> call, Throwable t) {
-                        Log.e("TABFIN", t.getMessage());
+                        Log.e("TABFIN", String.valueOf(t.getMessage()));
                     }
                 });
 

@@ -248,7 +248,7 @@ public class VanQRScannerMain extends AppCompatActivity {
                                 String message = response.body().getMessage();
                                 try {
                                     // Only response 0 continues to sendUpdateUnidad. On this path
-                                    // saved stays true.
+                                    // saved stays true unless sending the change fails.
                                     if(respuesta==0){
                                         //Enviar el cambio de unidad al servidor
                                         sendUpdateUnidad(preVan, km, User.getContrasena(), User.getIMEI());
@@ -289,12 +289,14 @@ public class VanQRScannerMain extends AppCompatActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseSecurityDriver> call, Throwable t) {
                             Log.e("VALIDATE-ERROR", t.toString());
+                            mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                         }
                     });
 
@@ -353,12 +355,14 @@ public class VanQRScannerMain extends AppCompatActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseSecurityDriver> call, Throwable t) {
                             Log.e("VALIDATE-ERROR", t.toString());
+                            mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                         }
                     });
 
@@ -470,12 +474,14 @@ public class VanQRScannerMain extends AppCompatActivity {
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
+                                        mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<ResponseLogin> call, Throwable t) {
                                     Log.e("LOGIN-ERROR", t.toString());
+                                    mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                                 }
                             });
                         }else{
@@ -512,12 +518,14 @@ public class VanQRScannerMain extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseSecurityDriver> call, Throwable t) {
                 Log.e("VALIDATE-ERROR", t.toString());
+                mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
             }
         });
     }
@@ -557,6 +565,11 @@ public class VanQRScannerMain extends AppCompatActivity {
         MiBDDriver mbdDriver = new MiBDDriver(getApplicationContext());
         // The token is sent both through DataSessionSenderFB and to msj/reg.php.
         String token =  FirebaseInstanceId.getInstance().getToken();
+        // Null until the token has been generated; the driver scans again once it is.
+        if(token == null){
+            mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
+            return;
+        }
         // The name is read from row 1, so save() must have run first.
         final String usuario = mbdDriver.recuperarDriver(1).getNombre();
         String contrasenia = User.getContrasena();
@@ -583,11 +596,13 @@ public class VanQRScannerMain extends AppCompatActivity {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 e.printStackTrace();
+                mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
             }
 
             @Override
             public void onResponse(okhttp3.Call call,final  okhttp3.Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                     throw new IOException("Unexpected code " + response);
                 } else {
                     final String responseData = response.body().string().toString();
@@ -596,8 +611,8 @@ public class VanQRScannerMain extends AppCompatActivity {
                         JSONObject f5 = new JSONObject(responseData);
                         Log.e("MainActivity ****",f5.getString("respuesta"));
                         // Only "success" moves on, to the QR screen with type "S" for this driver,
-                        // unit and id_cita. Any other reply leaves this screen open with saved
-                        // still true.
+                        // unit and id_cita. Any other reply shows the failure and lets the driver
+                        // scan again.
                         if(f5.getString("respuesta").equals("success")){
                             Intent i = new Intent(VanQRScannerMain.this, GenerateQRActivity.class);
                             i.putExtra("type", "S");
@@ -606,6 +621,8 @@ public class VanQRScannerMain extends AppCompatActivity {
                             i.putExtra("id_cita", User.getId_cita());
                             startActivity(i);
                             finish();
+                        }else{
+                            mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -676,11 +693,13 @@ public class VanQRScannerMain extends AppCompatActivity {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 e.printStackTrace();
+                mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
             }
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                     throw new IOException("Unexpected code " + response);
                 } else {
                     final String responseData = response.body().string().toString();
@@ -722,6 +741,7 @@ public class VanQRScannerMain extends AppCompatActivity {
                                     .setBackgroundColor(R.color.red_error)
                                     .setIcon(R.drawable.ic_warning_black_24dp)
                                     .show();
+                            permitirReintento();
                         }
                         else if(f5.getString("respuesta").equals("denied2")){
                             Alerter.create(VanQRScannerMain.this)
@@ -730,6 +750,7 @@ public class VanQRScannerMain extends AppCompatActivity {
                                     .setBackgroundColor(R.color.red_error)
                                     .setIcon(R.drawable.ic_warning_black_24dp)
                                     .show();
+                            permitirReintento();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -740,6 +761,34 @@ public class VanQRScannerMain extends AppCompatActivity {
                 }
 
 
+            }
+        });
+    }
+
+    //Muestra el error y permite escanear de nuevo cuando el aviso desaparece
+    private void mostrarErrorYReintentar(String mensaje){
+        Alerter.create(VanQRScannerMain.this)
+                .setText(mensaje)
+                .setDuration(5000)
+                .setBackgroundColor(R.color.red_error)
+                .setIcon(R.mipmap.nuclear)
+                .show();
+        permitirReintento();
+    }
+
+    //Permite escanear de nuevo tras los 5 s del aviso de error
+    private void permitirReintento(){
+        current.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new android.os.Handler().postDelayed(
+                        new Runnable() {
+                            public void run() {
+                                saved = false;
+                                Log.e("SAVED", String.valueOf(saved));
+                            }
+                        },
+                        5000);
             }
         });
     }

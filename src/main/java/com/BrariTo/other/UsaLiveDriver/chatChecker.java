@@ -37,8 +37,8 @@ public class chatChecker {
         chatC = new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
-                Toast.makeText(contexto, "Mensaje nuevo: " + contadorMsj, Toast.LENGTH_LONG).show();
                 contadorMsj = contadorMsj + 1;
+                Toast.makeText(contexto, "Mensaje nuevo: " + contadorMsj, Toast.LENGTH_LONG).show();
                 Log.e("chatChecker", "ENTRO" + contadorMsj);
 
                 badge.setCount(contadorMsj);

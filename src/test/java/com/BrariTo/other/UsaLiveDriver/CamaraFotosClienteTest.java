@@ -1,6 +1,7 @@
 package com.BrariTo.other.UsaLiveDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Client photos with frames, from the drawer's camaraCliente.
@@ -85,6 +89,30 @@ public class CamaraFotosClienteTest {
         Bitmap subida = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(64, subida.getWidth());
         assertEquals(48, subida.getHeight());
+    }
+
+    @Test
+    public void sinDondeGuardarLaFotoSeAvisaYNoSeOfreceSubirla() throws Exception {
+        CamaraFotosCliente camara = Robolectric.buildActivity(CamaraFotosCliente.class,
+                SubidasDePrueba.abierta(camaraDelMenu("Hotel Riu Palace", 1))).setup().get();
+        File fotos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File carpeta = new File(fotos, "USALiveFotos");
+        try {
+            // The USALiveFotos folder cannot be made: a link to nowhere holds its name.
+            Files.createSymbolicLink(carpeta.toPath(), new File(fotos, "ninguna").toPath());
+            camara.findViewById(R.id.capturar_btn).performClick();
+            assertEquals("No se pudo guardar la foto", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            // USALiveFotos is a file, so the photo cannot be written in it.
+            carpeta.delete();
+            carpeta.createNewFile();
+            ShadowToast.reset();
+            camara.findViewById(R.id.capturar_btn).performClick();
+            assertEquals("No se pudo guardar la foto", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            carpeta.delete();
+        }
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -82,11 +83,11 @@ public class ChatTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         DatabaseReference mensajes = servicio("RAUL VOZ", "71002");
         Chat chat = abrirChat(menu("RAUL VOZ"));
-        chat.findViewById(R.id.notadeVoz).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        tocarVoz(chat, MotionEvent.ACTION_DOWN);
         // The microphone: what it hears lands in the file given to the recorder.
         byte[] voz = "#!AMR\nnota de prueba".getBytes();
         Files.write(new File(Environment.getExternalStorageDirectory(), "recorded_audio.mp3").toPath(), voz);
-        chat.findViewById(R.id.notadeVoz).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        tocarVoz(chat, MotionEvent.ACTION_UP);
         idle();
         Map<String, Object> nota = leer(mensajes).get(0);
         assertEquals("< audio >", nota.get("message"));
@@ -109,6 +110,15 @@ public class ChatTest {
     }
 
     @Test
+    public void trasUnaNegativaElMicrofonoSePideOtraVez() {
+        servicio("EVA MIC", "71004");
+        MenuDriver menu = menu("EVA MIC");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        Chat chat = abrirChat(menu);
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(chat).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
     public void elBadgeCuentaLosMensajesSinLeerDelGreeter() {
         DatabaseReference mensajes = servicio("ROSA BADGE", "71003");
         mensajes.push().setValue(mensaje("Ya aterrizo el vuelo", "greeter", 0));
@@ -122,6 +132,7 @@ public class ChatTest {
         mensajes.push().setValue(mensaje("Los espero", "greeter", 0));
         idle();
         assertEquals(3, (int) ReflectionHelpers.getField(chat.getIcon(), "count"));
+        assertEquals("Mensaje nuevo: 3", ShadowToast.getTextOfLatestToast());
 
         ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.chat, 0);
         assertEquals(0, (int) ReflectionHelpers.getField(chat.getIcon(), "count"));
@@ -165,6 +176,15 @@ public class ChatTest {
         Chat chat = Robolectric.buildActivity(Chat.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         idle();
         return chat;
+    }
+
+    /** The driver's finger on the voice button, as the window hands it down. */
+    private static void tocarVoz(Chat chat, int accion) {
+        android.view.View boton = chat.findViewById(R.id.notadeVoz);
+        int[] xy = new int[2];
+        boton.getLocationInWindow(xy);
+        chat.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, accion, xy[0] + boton.getWidth() / 2f, xy[1] + boton.getHeight() / 2f, 0));
     }
 
     private static String texto(ListView lista, int fila, int id) {

@@ -2,10 +2,13 @@ package com.BrariTo.other.UsaLiveDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -178,6 +184,47 @@ public class FirmasTest {
         firma.findViewById(R.id.btnSave).performClick();
         SubidasDePrueba.objeto("usa-transfers-appdriver", "conciergeSignature/48304/" + SubidasDePrueba.guardada("-ROSA.jpg"));
         SubidasDePrueba.hasta(() -> "48304".equals(firebase("permitirNoShow")));
+    }
+
+    @Test
+    public void sinCarpetaDeFotosCadaFirmaLoAvisaYSigueAbierta() throws Exception {
+        new MiBDDriver(RuntimeEnvironment.getApplication()).insertarDriver(1, "PEDRO SANCHEZ", "23", 0, 0, 0, 0, "SA");
+        // The status row that the service screen keeps before it opens VanUpSignature.
+        EstatusServicio estatus = new EstatusServicio();
+        estatus.setId(1);
+        estatus.setReal_id("0");
+        ESTATUS.beginTransaction();
+        ESTATUS.insertOrUpdate(estatus);
+        ESTATUS.commitTransaction();
+        // USALiveFotos leads into a file, so the folder cannot be made.
+        File fotos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(new File(fotos, "archivo").createNewFile());
+        Files.createSymbolicLink(new File(fotos, "USALiveFotos").toPath(), new File(fotos, "archivo/USALiveFotos").toPath());
+
+        Class<?>[] clases = {ConciergeSignatureActivity.class, ProductsSignatureActivity.class, TemptationSignatureActivity.class, VanUpSignature.class};
+        for (Class<?> clase : clases) {
+            Activity firma = Robolectric.buildActivity(clase.asSubclass(Activity.class)).setup().get();
+            View nombre = firma.findViewById(R.id.concierge_name);
+            if (nombre != null) ((EditText) nombre).setText("ANA");
+            SubidasDePrueba.firmar(((LinearLayout) firma.findViewById(R.id.llCanvas)).getChildAt(0));
+            firma.findViewById(nombre != null ? R.id.btnSave : R.id.btnVanUpAccept).performClick();
+            assertEquals(clase.getName(), "No se pudo guardar la firma", ShadowToast.getTextOfLatestToast());
+            assertFalse(firma.isFinishing());
+        }
+    }
+
+    @Test
+    public void trasNegarElPermisoDeFotosLaFirmaLoVuelveAPedir() {
+        new MiBDDriver(RuntimeEnvironment.getApplication()).insertarDriver(1, "PEDRO SANCHEZ", "23", 0, 0, 0, 0, "SA");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Class<?>[] clases = {ProductsSignatureActivity.class, TemptationSignatureActivity.class};
+        for (Class<?> clase : clases) {
+            Activity firma = Robolectric.buildActivity(clase.asSubclass(Activity.class)).setup().get();
+            assertEquals("Write External Storage Permission is Required for QR", ShadowToast.getTextOfLatestToast());
+            assertEquals(clase.getName(), Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    shadowOf(firma).getLastRequestedPermission().requestedPermissions[0]);
+        }
     }
 
     @Test

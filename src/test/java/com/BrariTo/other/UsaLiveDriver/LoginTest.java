@@ -31,6 +31,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonElement;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -80,11 +82,7 @@ public class LoginTest {
     @Test
     public void elQRDeUnaUnidadConocidaDaElQRDeSalida() throws Exception {
         VanQRScannerMain scanner = escaner("JUAN PEREZ");
-        SurfaceView superficie = (SurfaceView) ((ViewGroup) scanner.findViewById(R.id.preview)).getChildAt(0);
-        for (SurfaceHolder.Callback c : shadowOf(superficie).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(superficie.getHolder());
-        }
-        Camera camara = ReflectionHelpers.getField(ReflectionHelpers.getField(scanner, "mCameraSource"), "camera");
+        Camera camara = camara(scanner);
         shadowOf(camara).invokePreviewCallback(cuadroNV21("7"));
 
         Intent qr = esperar(scanner);
@@ -134,6 +132,63 @@ public class LoginTest {
         assertTrue(muestra(scanner.getWindow().getDecorView(), "La unidad 99 no existe"));
         assertNull(shadowOf(scanner).getNextStartedActivity());
         assertEquals("", new MiBDDriver(scanner).recuperarDriver(1).getUnidad());
+    }
+
+    @Test
+    public void unFalloDelServidorAlEntrarSeMuestraYDejaEscanearDeNuevo() throws Exception {
+        VanQRScannerMain scanner = escaner("PEDRO SANCHEZ");
+        Camera camara = camara(scanner);
+        // The unit's validation without network, the login with an error status, the token's
+        // registration without network.
+        String servidor = System.getProperty("usalive.server"), urlServer = Config.URLSERVER;
+        JsonElement cita = ServidorDePrueba.servidor.datos.get("siguienteCita");
+        try {
+            System.setProperty("usalive.server", "http://127.0.0.1:1");
+            fallaAlEscanear(scanner, camara);
+            System.setProperty("usalive.server", servidor);
+            synchronized (ServidorDePrueba.servidor.datos) {
+                ServidorDePrueba.servidor.datos.remove("siguienteCita");
+            }
+            fallaAlEscanear(scanner, camara);
+            synchronized (ServidorDePrueba.servidor.datos) {
+                ServidorDePrueba.servidor.datos.add("siguienteCita", cita);
+            }
+            Config.URLSERVER = "http://127.0.0.1:1/";
+            fallaAlEscanear(scanner, camara);
+        } finally {
+            System.setProperty("usalive.server", servidor);
+            Config.URLSERVER = urlServer;
+            synchronized (ServidorDePrueba.servidor.datos) {
+                if (!ServidorDePrueba.servidor.datos.has("siguienteCita")) ServidorDePrueba.servidor.datos.add("siguienteCita", cita);
+            }
+        }
+
+        shadowOf(camara).invokePreviewCallback(cuadroNV21("124"));
+        assertEquals(GenerateQRActivity.class.getName(), esperar(scanner).getComponent().getClassName());
+    }
+
+    /** Unit 124 scanned while the server fails: the failure shows, and goes after its 5 s. */
+    private static void fallaAlEscanear(VanQRScannerMain scanner, Camera camara) throws Exception {
+        shadowOf(camara).invokePreviewCallback(cuadroNV21("124"));
+        for (int i = 0; i < 100 && !muestra(scanner.getWindow().getDecorView(), "Ocurrio un problema, vuelve a intentar!"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(muestra(scanner.getWindow().getDecorView(), "Ocurrio un problema, vuelve a intentar!"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** The back camera as the scanner opens it on its preview (MenuDriverTest too). */
+    static Camera camara(VanQRScannerMain scanner) {
+        Camera.CameraInfo trasera = new Camera.CameraInfo();
+        trasera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        trasera.orientation = 90;
+        ShadowCamera.addCameraInfo(0, trasera);
+        SurfaceView superficie = (SurfaceView) ((ViewGroup) scanner.findViewById(R.id.preview)).getChildAt(0);
+        for (SurfaceHolder.Callback c : shadowOf(superficie).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(superficie.getHolder());
+        }
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(scanner, "mCameraSource"), "camera");
     }
 
     /** The launcher with the driver's name typed in, and the scanner it opens. */

@@ -160,6 +160,8 @@ public class MenuDriverTest {
         fijar(21.07, -86.9);
         Thread.sleep(500);
         assertEquals("21.06", posicion());
+        // Nor keeps its 30 s timers running.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -208,6 +210,20 @@ public class MenuDriverTest {
         synchronized (ServidorDePrueba.servidor.datos) {
             assertEquals(95000, unidad("23").get("km").getAsInt());
         }
+    }
+
+    @Test
+    public void unLogoutQueElServidorNoContestaBienQuitaElProgresoYAvisa() {
+        synchronized (ServidorDePrueba.servidor.datos) {
+            // Without its km the stand-in fails the logout with an error status.
+            unidad("23").remove("km");
+        }
+        MenuDriver menu = drawer(R.id.CerrarSesion);
+        boton(DialogInterface.BUTTON_NEGATIVE);
+        km("95000");
+        esperar(() -> muestra(menu, "Ocu!rio un problema, intenta de nuevo"));
+        assertEquals(false, dialogo("Validando informacion...").isShowing());
+        assertEquals("SA", bd.recuperarDriver(1).getTipo());
     }
 
     @Test
@@ -268,7 +284,50 @@ public class MenuDriverTest {
         assertEquals(0, bd.recuperarDriver(1).getCambioUnidad());
     }
 
+    @Test
+    public void unCambioDeUnidadFallidoSeMuestraYDejaEscanearOtraUnidad() throws Exception {
+        // Row 1 as step 1 in the yard leaves it, the unit being left at 99500 km.
+        bd.modificarDriverIdCambioUnidad(1, 1);
+        bd.modificarDriverIdUnidadAnterior(1, "23");
+        bd.modificarDriverIdUnidadKm(1, 99500);
+        VanQRScannerMain scanner = Robolectric.buildActivity(VanQRScannerMain.class).setup().get();
+        android.hardware.Camera camara = LoginTest.camara(scanner);
+        String servidor = System.getProperty("usalive.server"), urlServer = Config.URLSERVER;
+        try {
+            // The validation, then the change, without network.
+            System.setProperty("usalive.server", "http://127.0.0.1:1");
+            fallaAlEscanear(scanner, camara, "15", "Ocurrio un problema, vuelve a intentar!");
+            System.setProperty("usalive.server", servidor);
+            Config.URLSERVER = "http://127.0.0.1:1/";
+            fallaAlEscanear(scanner, camara, "15", "Ocurrio un problema, vuelve a intentar!");
+        } finally {
+            System.setProperty("usalive.server", servidor);
+            Config.URLSERVER = urlServer;
+        }
+        // A unit another driver has.
+        JsonObject otro = ServidorDePrueba.servidor.datos.getAsJsonArray("drivers").get(0).getAsJsonObject();
+        synchronized (ServidorDePrueba.servidor.datos) {
+            otro.addProperty("enTurno", true);
+            otro.addProperty("unidad", "07");
+        }
+        fallaAlEscanear(scanner, camara, "7", "Verifica que los datos sean correctos y vuelve a intentar!");
+        synchronized (ServidorDePrueba.servidor.datos) {
+            otro.addProperty("enTurno", false);
+        }
+
+        shadowOf(camara).invokePreviewCallback(LoginTest.cuadroNV21("15"));
+        esperar(() -> bd.recuperarDriver(1).getPasoCambioUnidad() == 3);
+        assertEquals("15", bd.recuperarDriver(1).getUnidad());
+    }
+
     // --- helpers -------------------------------------------------------------------------------
+
+    /** The unit scanned while the change fails: the failure shows, and goes after its 5 s. */
+    private static void fallaAlEscanear(VanQRScannerMain scanner, android.hardware.Camera camara, String unidad, String error) throws Exception {
+        shadowOf(camara).invokePreviewCallback(LoginTest.cuadroNV21(unidad));
+        esperar(() -> muestra(scanner, error));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
 
     static MenuDriver drawer(int item) {
         return drawer(Robolectric.buildActivity(MenuDriver.class).setup().get(), item);

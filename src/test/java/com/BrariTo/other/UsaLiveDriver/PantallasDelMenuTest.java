@@ -116,6 +116,9 @@ public class PantallasDelMenuTest {
         MenuDriver menu = drawer(R.id.greeter);
         ListView lista = menu.findViewById(R.id.arrivalsList);
         esperar(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == 2);
+        // A row with no driver, drawn on the recycled row of one with a driver, shows none.
+        android.view.View fila = lista.getAdapter().getView(0, lista.getAdapter().getView(1, null, lista), lista);
+        assertEquals("", ((android.widget.TextView) fila.findViewById(R.id.driverDataTextView)).getText().toString());
         lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
         assertEquals("48240-1", Session.getItemId());
         assertEquals("Hacienda Tres Rios", Session.getHotel());
@@ -141,6 +144,12 @@ public class PantallasDelMenuTest {
 
         drawer(menu, R.id.terminales_aerolineas);
         assertTrue(muestra(menu, "Terminales y aerolineas"));
+    }
+
+    @Test
+    public void salirDeLaLanzaderaAntesDeQueCargueElMapaNoFalla() {
+        // The screen is closed at once: the map has not called back yet.
+        Robolectric.buildActivity(MarcarLanzaderaActivity.class).create().destroy();
     }
 
     /** The check-in screen, opened from the menu's toolbar, with its map ready. */

@@ -134,6 +134,22 @@ public class ProductosTest {
     }
 
     @Test
+    public void elStockSeRecargaSinDuplicarYSaltaLoQueNoEstaEnElAlmacen() throws Exception {
+        producto("7506000000013", "RAUL RECARGA", 101, "2026-03-31", false);
+        producto("7506000000020", "RAUL RECARGA", 102, "2026-03-31", false);
+        producto("7506000000037", "RAUL RECARGA", 999, "2026-03-31", false);
+        ActivityController<MenuDriver> menu = Robolectric.buildActivity(MenuDriver.class);
+        MenuDriver conStock = menu(menu, "RAUL RECARGA", null);
+        ((NavigationView) conStock.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.products, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The driver leaves and comes back before the first load has answered.
+        menu.pause().resume();
+        ListView lista = conStock.findViewById(R.id.products_list);
+        esperar(() -> ids(lista).size() > 2);
+        assertEquals(Arrays.asList("7506000000013", "7506000000020"), ids(lista));
+    }
+
+    @Test
     public void sinServicioEnCursoNoHayEntrega() throws Exception {
         MenuDriver menu = menu("SOFIA SINSERVICIO");
         stock(menu).getRootView().findViewById(R.id.products_post_card).performClick();

@@ -103,6 +103,19 @@ public class PushNotificacionesTest {
     }
 
     @Test
+    public void sinElAudioDelServidorEl74YElTallerAvisanIgual() {
+        // The device's player: the server cannot be reached, and start() on a player not prepared throws.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Config.URLSERVER + "/audio/74autorizado.wav"), new IOException("sin red"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Config.URLSERVER + "/audio/mantenimiento.wav"), new IOException("sin red"));
+        ShadowMediaPlayer.setCreateListener((p, sombra) -> sombra.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+
+        fcm.onMessageReceived(push("messageType", "2"));
+        assertEquals("74", ultima().extras.getString(Notification.EXTRA_TEXT));
+        fcm.onMessageReceived(push("messageType", "5"));
+        assertEquals("MR MECHANIC", ultima().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void elAvisoAbreAvisoActivityConSuMensaje() {
         fcm.onMessageReceived(push("messageType", "3", "mensaje", "Junta a las 18:00", "logo", "https://service.example/images/logo.png"));
 
@@ -137,6 +150,18 @@ public class PushNotificacionesTest {
         assertEquals(MainActivity.class.getName(), guardiaEnterado.getComponent().getClassName());
         assertEquals("true", guardiaEnterado.getStringExtra("guardia_enterado"));
         assertEquals("JUAN PEREZ", guardiaEnterado.getStringExtra("driver"));
+    }
+
+    @Test
+    public void elToqueDeLaCitaNoEsEnteradoYElDeLaGuardiaSobreviveAOtrosAvisos() {
+        fcm.onMessageReceived(push("messageType", "6", "hora", "01:30", "fecha", "2025-07-16", "driver", "JUAN PEREZ"));
+        shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(shadowOf(nm).getNotification(666).contentIntent).getSavedIntent().getStringExtra("enterado"));
+
+        fcm.onMessageReceived(push("messageType", "8", "driver", "JUAN PEREZ", "place", "TERMINAL 3"));
+        fcm.onMessageReceived(push("messageType", "1"));
+        Intent guardiaEnterado = boton(shadowOf(nm).getNotification(777).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.guardia_btn_enterado));
+        assertEquals("true", guardiaEnterado.getStringExtra("guardia_enterado"));
     }
 
     @Test

@@ -172,6 +172,21 @@ public class ServicioExtrasTest {
         assertEquals(100.0, Session.getCad().getTotal(), 0);
     }
 
+    @Test
+    public void unConteoGrandeTecleadoSigueSumando() {
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        List<Fragment> monedas = balance.getSupportFragmentManager().getFragments();
+        int[][] campos = {{R.id.twentyDollarCount, R.id.twentyDollarAdd}, {R.id.cincoPesosCount, R.id.cincoPesosAdd},
+                {R.id.hundredDollarCount, R.id.hundredDollarAdd}};
+        for (int i = 0; i < 3; i++) {
+            TextView conteo = monedas.get(i).getView().findViewById(campos[i][0]);
+            ((android.widget.EditText) conteo).getText().replace(0, conteo.length(), "3000000000");
+            monedas.get(i).getView().findViewById(campos[i][1]).performClick();
+            assertEquals("3000000001", conteo.getText().toString());
+        }
+        assertEquals(1.5000000005E10, Session.getMxn().getTotal(), 0);
+    }
+
     /** The office writes the service, then the driver opens the screen. */
     private void oficina(String tipo, String cliente, String hotel) {
         Map<String, Object> s = new HashMap<>();

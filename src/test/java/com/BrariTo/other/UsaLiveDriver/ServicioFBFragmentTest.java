@@ -30,13 +30,16 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -186,6 +189,65 @@ public class ServicioFBFragmentTest {
         deslizar(R.id.scTermino);
         confirmar();
         assertEquals(3L, fb("estatusServicio"));
+    }
+
+    @Test
+    public void unServicioSinSuburbanTemporalSeMuestra() {
+        oficina("LL", 0, "");
+        servicio().child("suburbanTemporal").removeValue();
+        esperar();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.servicioLayout).getVisibility());
+
+        act = Robolectric.buildActivity(MenuDriver.class).setup().get();
+        esperar();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.servicioLayout).getVisibility());
+    }
+
+    /** ServicioFragment, the service of the local tables: a server page that is not JSON, then a screen left early. */
+    @Test
+    public void servicioFragmentSigueSinJsonYSinPantalla() throws Exception {
+        new MiBaseDatos(RuntimeEnvironment.getApplication()).insertarSERVICIO(1, "LL", "SMITH JOHN@48211", "4", "Hotel Riu Palace", "Sin observaciones", "AA1234", "14:30", "A", "2", "48211", "0");
+        new MiBDPendToSend(RuntimeEnvironment.getApplication()).insertarPendiente(1, DRIVER, "07", 0, 0, 0, "", "", "");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ServicioFragment pantalla = new ServicioFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pantalla).commitNow();
+        act = host;
+
+        HttpServer pagina = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pagina.createContext("/", h -> {
+            byte[] b = "<b>Warning</b>: mysqli_connect()".getBytes();
+            h.sendResponseHeaders(200, b.length);
+            h.getResponseBody().write(b);
+            h.close();
+        });
+        pagina.start();
+        String servidor = Config.URLSERVER;
+        Config.URLSERVER = "http://127.0.0.1:" + pagina.getAddress().getPort() + "/";
+        try {
+            deslizar(R.id.entSer);
+            confirmar();
+            hasta(() -> act.findViewById(R.id.entSer).getVisibility() == View.GONE);
+        } finally {
+            Config.URLSERVER = servidor;
+            pagina.stop(0);
+        }
+        assertEquals("Fallo Enterado de servicio, se intentara de nuevo automaticamente!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_text)).getText().toString());
+        assertEquals(View.GONE, act.findViewById(R.id.entSer).getVisibility());
+
+        deslizar(R.id.iniSer);
+        confirmar();
+        View vista = pantalla.getView();
+        host.getSupportFragmentManager().beginTransaction().remove(pantalla).commitNow();
+        hasta(() -> vista.findViewById(R.id.terSer).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, vista.findViewById(R.id.terSer).getVisibility());
+    }
+
+    /** Runs the main looper until the condition holds, for at most 5 s (the server answers on its threads). */
+    private void hasta(BooleanSupplier condicion) throws InterruptedException {
+        for (long limite = System.currentTimeMillis() + 5000; System.currentTimeMillis() < limite; Thread.sleep(10)) {
+            shadowOf(getMainLooper()).idle();
+            if (condicion.getAsBoolean()) return;
+        }
     }
 
     /** A LL service started right now, finished at once: the reason dialog. */

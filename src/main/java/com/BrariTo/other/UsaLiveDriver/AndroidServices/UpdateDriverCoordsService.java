@@ -82,9 +82,11 @@ public class UpdateDriverCoordsService extends Service {
 	public void onDestroy()
 	{
 		Log.e(TAG, "onDestroy");
-		// Without this the listeners keep posting the old driver's fixes after stopService.
+		// Without this the listeners keep posting the old driver's fixes after stopService, and
+		// their 30 s flag timers keep reposting.
 		for (LocationListener listener : mLocationListeners) {
 			mLocationManager.removeUpdates(listener);
+			listener.handler.removeCallbacks(listener.runnable);
 		}
 		super.onDestroy();
 	}

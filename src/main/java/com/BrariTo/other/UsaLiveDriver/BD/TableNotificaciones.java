@@ -11,7 +11,7 @@ public class TableNotificaciones {
 
 
     // Table name
-    private String TABLE_NAME="notificaciones";
+    private String TABLE_NAME="servicio_tiempos";
 
 
     private BD connection;
@@ -113,29 +113,28 @@ public class TableNotificaciones {
 
 
     /**
-     * Builds the result from the first row matching id. Other rows with the same id are ignored.
+     * Builds the result from the first row matching id. Other rows with the same id are ignored,
+     * and an id with no row gives null.
      */
     public ServicioTiempos recuperar_SERVICIO_TIEMPOS(int id){
         SQLiteDatabase bd = this.connection.getReadableDatabase();
         Cursor cursor;
-        ServicioTiempos serviciosStatus;
+        ServicioTiempos serviciosStatus = null;
         String[] columns={"id","id_servicio","hora_inicio","hora_termino","hora_enterado"};
 
 
         cursor=bd.query(TABLE_NAME,columns,"id="+id,null,null,null,null,null);
 
 
-        if(cursor!=null)
-
-            cursor.moveToFirst();
-
-        serviciosStatus=new ServicioTiempos(
-                cursor.getInt(cursor.getColumnIndex("id")),
-                cursor.getInt(cursor.getColumnIndex("id_servicio")),
-                cursor.getString(cursor.getColumnIndex("hora_inicio")),
-                cursor.getString(cursor.getColumnIndex("hora_termino")),
-                cursor.getString(cursor.getColumnIndex("hora_enterado"))
-        );
+        if(cursor.moveToFirst()){
+            serviciosStatus=new ServicioTiempos(
+                    cursor.getInt(cursor.getColumnIndex("id")),
+                    cursor.getInt(cursor.getColumnIndex("id_servicio")),
+                    cursor.getString(cursor.getColumnIndex("hora_inicio")),
+                    cursor.getString(cursor.getColumnIndex("hora_termino")),
+                    cursor.getString(cursor.getColumnIndex("hora_enterado"))
+            );
+        }
 
 
         bd.close();

@@ -87,7 +87,7 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
             AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
             // This spinner stays up until showCapturaPreview dismisses it, after the picture
-            // callback has decoded the shot.
+            // callback has decoded and saved the shot, or until that callback fails to save it.
             progressCargaImg.show();
         }
     };
@@ -203,17 +203,20 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
     }
 
     /**
-     * Writes a JPEG at quality 90 to the given path. Errors are only logged and the path is
-     * returned anyway, so a caller cannot tell whether the file was written.
+     * Writes a JPEG at quality 90 to the given path and returns the path, or null if the file
+     * could not be written.
      */
     private String saveToInternalStorage(Bitmap bitmapImage, String nombreImg) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(nombreImg);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }finally {
             try {
                 if (fos != null) {
@@ -232,15 +235,20 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
 
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-
+            // takePicture stopped the preview; it runs again so the next capture can be taken.
+            mCamera.startPreview();
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            // The dialog opens before file is assigned, but both run on the same thread, so file
-            // is set before the accept button can be pressed.
+            // The shot is saved before its dialog opens, so Accept is offered only for a written
+            // file.
+            File foto = getOutputMediaFile(marco_clickeado);
+            if (foto == null || saveToInternalStorage(bitmap, foto.getPath()) == null) {
+                progressCargaImg.dismiss();
+                Toast.makeText(getApplicationContext(), "No se pudo guardar la foto", Toast.LENGTH_LONG).show();
+                return;
+            }
+            // file is read later by uploadWithTransferUtility and points at the image just saved.
+            file = Uri.fromFile(foto);
             showCapturaPreview(bitmap);
-            // file is read later by uploadWithTransferUtility, and must point at the image saved
-            // by the next line.
-            file = Uri.fromFile(getOutputMediaFile(marco_clickeado));
-            saveToInternalStorage(bitmap, file.getPath());
         }
     };
     /**
@@ -298,7 +306,9 @@ public class CamaraFotosCliente extends AppCompatActivity implements SurfaceHold
         }catch (Exception e){
             // Si la camara rechaza el tamano de foto, solo se ajusta la vista previa
             parameters2.setPreviewSize(optimize_size.width, optimize_size.height);
-            parameters2.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (parameters2.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters2.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             mCamera.setParameters(parameters2);
         }
         mCamera.startPreview();

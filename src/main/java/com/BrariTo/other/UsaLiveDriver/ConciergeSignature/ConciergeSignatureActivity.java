@@ -116,7 +116,12 @@ public class ConciergeSignatureActivity extends AppCompatActivity {
 
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            file = Uri.fromFile(getOutputMediaFile(mConciergeName.getEditableText().toString()));
+            File imagen = getOutputMediaFile(mConciergeName.getEditableText().toString());
+            if (imagen == null) {
+                Toast.makeText(this, "No se pudo guardar la firma", Toast.LENGTH_LONG).show();
+                return;
+            }
+            file = Uri.fromFile(imagen);
             saveToInternalStorage(bitmap, file.getPath());
         }
 
@@ -235,7 +240,7 @@ public class ConciergeSignatureActivity extends AppCompatActivity {
 
             @Override
             public void onError(int id, Exception ex) {
-                Log.e("S3-Error", ex.getMessage());
+                Log.e("S3-Error", String.valueOf(ex.getMessage()));
 
                 // guarde img temporal
                 TableFotosClientePendientes temporalPendientes = new TableFotosClientePendientes(getApplicationContext());

@@ -105,7 +105,9 @@ public class MarcarLanzaderaActivity extends FragmentActivity implements OnMapRe
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // The rest runs from onRequestPermissionsResult once the permission is granted.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            return;
         }
 
         lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -170,6 +172,16 @@ public class MarcarLanzaderaActivity extends FragmentActivity implements OnMapRe
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 1 matches the request made in onMapReady, which is run again now that it can read the
+        // location.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onMapReady(mMap);
+        }
+    }
+
+    @Override
     public void onStatusChanged(String provider, int status, Bundle extras) { }
 
     @Override
@@ -186,17 +198,20 @@ public class MarcarLanzaderaActivity extends FragmentActivity implements OnMapRe
     @Override
     protected void onDestroy() {
         // Stops the 3-second updates so the location service no longer calls back into this
-        // destroyed activity.
-        lm.removeUpdates(this);
+        // destroyed activity. lm is still null if the map never got ready or the permission was
+        // never granted.
+        if (lm != null) {
+            lm.removeUpdates(this);
+        }
         super.onDestroy();
     }
 
     //Metodo para animar el mapa al cambiar la ubicacion en onLocationChanged;
     private void animateCamera(@NonNull Location location) {
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        mMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
-        // Centers on the fix, then zooms to level 14.
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(14f));
+        // Centers on the fix at zoom level 14 in one animation, since a second animateCamera
+        // would cancel the first.
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f));
     }
 
     /**

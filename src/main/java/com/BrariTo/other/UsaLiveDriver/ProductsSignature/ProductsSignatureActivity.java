@@ -165,11 +165,14 @@ public class ProductsSignatureActivity extends AppCompatActivity{
     private void checkWriteStoragePermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // A toast is shown when a rationale is due. Otherwise the permission is requested.
+            // A toast is shown when a rationale is due. The permission is requested either way;
+            // after a denial Android decides whether the dialog shows.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // alertar a los usuario que los permisos son necesarios
                 Toast.makeText(getApplicationContext(), "Write External Storage Permission is Required for QR",
                         Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -221,7 +224,12 @@ public class ProductsSignatureActivity extends AppCompatActivity{
 
             // The file name is "IMG_yyyy_MM_dd_HH_mm_ss-xc.jpg" in Pictures/USALiveFotos. Two
             // saves within the same second get the same name.
-            file = Uri.fromFile(getOutputMediaFile("xc"));
+            File imagen = getOutputMediaFile("xc");
+            if (imagen == null) {
+                Toast.makeText(this, "No se pudo guardar la firma", Toast.LENGTH_LONG).show();
+                return;
+            }
+            file = Uri.fromFile(imagen);
 
             saveToInternalStorage(bitmap, file.getPath());
         }
@@ -357,7 +365,7 @@ public class ProductsSignatureActivity extends AppCompatActivity{
             }
             @Override
             public void onError(int id, Exception ex) {
-                Log.e("S3-Error",ex.getMessage());
+                Log.e("S3-Error",String.valueOf(ex.getMessage()));
                 TableFotosClientePendientes fotosClientePendientes = new TableFotosClientePendientes(getApplicationContext());
 
                 // The path is queued in the pending table together with the service id, so the

@@ -116,11 +116,15 @@ public class TemptationSignatureActivity extends AppCompatActivity {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)//Si no se tiene el permiso
         {
-            // A toast is shown when a rationale is due. Otherwise the system dialog is requested.
+            // A toast is shown when a rationale is due. The system dialog is requested either way;
+            // after a denial Android decides whether it shows.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 Toast.makeText(getApplicationContext(), "Write External Storage Permission is Required for QR", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                        , 1);
 
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -173,7 +177,12 @@ public class TemptationSignatureActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
             String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
-            file = Uri.fromFile(getOutputMediaFile("xc"));
+            File imagen = getOutputMediaFile("xc");
+            if (imagen == null) {
+                Toast.makeText(this, "No se pudo guardar la firma", Toast.LENGTH_LONG).show();
+                return;
+            }
+            file = Uri.fromFile(imagen);
             saveToInternalStorage(bitmap,file.getPath());
         }
 
@@ -288,7 +297,7 @@ public class TemptationSignatureActivity extends AppCompatActivity {
             @Override
             public void onError(int id, Exception ex) {
                 // Handle errors
-                Log.e("S3-Error",ex.getMessage());
+                Log.e("S3-Error",String.valueOf(ex.getMessage()));
                 TableFotosClientePendientes tableFotosClientePendientes = new TableFotosClientePendientes(getApplicationContext());
                 // On failure the local path and service id go into the pending-photos table, and
                 // the image file is kept on disk for a later attempt.

@@ -180,9 +180,14 @@ public class VanUpSignature extends AppCompatActivity {
             Date currentTime = new Date();
             String date = sdf.format(currentTime);
             // The name has one-second resolution, e.g. IMG_<yyyy_MM_dd_HH_mm_ss>-xc.jpg, so two
-            // saves in the same second share a path. A null file from getOutputMediaFile makes
-            // fromFile throw.
-            file = Uri.fromFile(getOutputMediaFile("xc"));
+            // saves in the same second share a path. A null file from getOutputMediaFile is
+            // refused with a toast.
+            File imagen = getOutputMediaFile("xc");
+            if (imagen == null) {
+                Toast.makeText(this, "No se pudo guardar la firma", Toast.LENGTH_LONG).show();
+                return;
+            }
+            file = Uri.fromFile(imagen);
             saveToInternalStorage(mBitmap,file.getPath());
         }
     }
@@ -274,7 +279,7 @@ public class VanUpSignature extends AppCompatActivity {
             @Override
             public void onError(int id, Exception ex) {
 
-                Log.e("S3-Error",ex.getMessage());
+                Log.e("S3-Error",String.valueOf(ex.getMessage()));
                 TableFotosClientePendientes tableFotosClientePendientes;
                 tableFotosClientePendientes = new TableFotosClientePendientes(getApplicationContext());
                 // Records the local path with this screen's service id for a later retry.

@@ -28,7 +28,7 @@ class ProductDetailsListener implements OnCompleteListener<QuerySnapshot> {
 
     @Override
     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-        if (task.isSuccessful()) {
+        if (task.isSuccessful() && !task.getResult().getDocuments().isEmpty()) {
             Map<String, Object> DetailsMap = task.getResult().getDocuments().get(0).getData();
             Log.e(fragment.TAG, "DETAILS-GETDTL: " + DetailsMap.toString());
 
@@ -44,7 +44,7 @@ class ProductDetailsListener implements OnCompleteListener<QuerySnapshot> {
 
 
         } else {
-            // On failure product[0] keeps whatever it held before.
+            // On failure, or with no matching document, product[0] keeps whatever it held before.
             Log.e(fragment.TAG, "ERROR GG");
 
         }

@@ -54,6 +54,8 @@ public class StockFragment extends Fragment implements View.OnClickListener {
     private ProductAdapter productAdapter;
     String nombre_D;
     int real_id;
+    /** Counts the reloads; answers of an older one are dropped, since a newer one cleared the list. */
+    int carga;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,8 +113,10 @@ public class StockFragment extends Fragment implements View.OnClickListener {
 
     private void listCola() {
         // The list is cleared first so repeated resumes do not duplicate entries. Items are then
-        // appended asynchronously, one per completed details query.
+        // appended asynchronously, one per completed details query of this reload only.
+        final int esta = ++carga;
         ggP.clear();
+        productAdapter.notifyDataSetChanged();
         db.collection("products")
                 .whereEqualTo("place", nombre_D)
                 .get()
@@ -132,7 +136,8 @@ public class StockFragment extends Fragment implements View.OnClickListener {
                                         .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                                                if (task.isSuccessful()) {
+                                                if (esta != carga) return;
+                                                if (task.isSuccessful() && !task.getResult().getDocuments().isEmpty()) {
                                                     Map<String, Object> DetailsMap = task.getResult().getDocuments().get(0).getData();
                                                     Log.e(TAG,"DETAILS-GETDTL: " +  DetailsMap.toString());
                                                     ProductDetails details;
