@@ -172,14 +172,7 @@ public class MisServiciosTest {
         new MiBDDriver(RuntimeEnvironment.getApplication()).insertarDriver(1, "PEDRO SANCHEZ", "15", 0, 0, 0, 0, "SA");
         // The carseats' server answers first with an error page, then with a page that is not its JSON.
         int[] codigo = {500};
-        HttpServer paginas = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        paginas.createContext("/", ex -> {
-            byte[] pagina = "<html>Error</html>".getBytes();
-            ex.sendResponseHeaders(codigo[0], pagina.length);
-            ex.getResponseBody().write(pagina);
-            ex.close();
-        });
-        paginas.start();
+        HttpServer paginas = ServidorDePrueba.pagina(codigo, "<html>Error</html>");
         String urlServer = Config.URLSERVER;
         Config.URLSERVER = "http://127.0.0.1:" + paginas.getAddress().getPort() + "/";
         try {

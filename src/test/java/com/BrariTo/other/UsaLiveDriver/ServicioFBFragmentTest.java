@@ -33,7 +33,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -213,14 +212,7 @@ public class ServicioFBFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pantalla).commitNow();
         act = host;
 
-        HttpServer pagina = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        pagina.createContext("/", h -> {
-            byte[] b = "<b>Warning</b>: mysqli_connect()".getBytes();
-            h.sendResponseHeaders(200, b.length);
-            h.getResponseBody().write(b);
-            h.close();
-        });
-        pagina.start();
+        HttpServer pagina = ServidorDePrueba.pagina(new int[]{200}, "<b>Warning</b>: mysqli_connect()");
         String servidor = Config.URLSERVER;
         Config.URLSERVER = "http://127.0.0.1:" + pagina.getAddress().getPort() + "/";
         try {

@@ -1,6 +1,9 @@
 package com.BrariTo.other.UsaLiveDriver;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import servidor.ServidorStandIn;
 
@@ -18,5 +21,18 @@ public class ServidorDePrueba {
             ServidorStandIn s = servidor = new ServidorStandIn(0, "stubs/servidor/datos.json");
             System.setProperty("usalive.server", "http://127.0.0.1:" + s.puerto());
         }
+    }
+
+    /** A page server on a free port of 127.0.0.1 that answers every path with cuerpo and codigo[0]. */
+    public static HttpServer pagina(int[] codigo, String cuerpo) throws IOException {
+        HttpServer pagina = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pagina.createContext("/", h -> {
+            byte[] b = cuerpo.getBytes();
+            h.sendResponseHeaders(codigo[0], b.length);
+            h.getResponseBody().write(b);
+            h.close();
+        });
+        pagina.start();
+        return pagina;
     }
 }
