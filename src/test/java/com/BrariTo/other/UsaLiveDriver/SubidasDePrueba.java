@@ -99,10 +99,10 @@ class SubidasDePrueba {
         return nueva.getName();
     }
 
-    /** Runs the main looper until cond holds. */
+    /** Runs the main looper, its clock going on as time passes, until cond holds. */
     static void hasta(java.util.function.BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         if (!cond.getAsBoolean()) throw new AssertionError("timed out");
