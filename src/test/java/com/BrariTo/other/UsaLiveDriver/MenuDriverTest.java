@@ -246,9 +246,10 @@ public class MenuDriverTest {
 
         drawer(menu, R.id.CambioUnidad);
         afuera("99000", "15");
+        // OkHttp's thread starts MainActivity, then finishes the menu.
+        esperar(menu::isFinishing);
         assertEquals(MainActivity.class.getName(), esperarActividad().getComponent().getClassName());
         assertEquals("15", bd.recuperarDriver(1).getUnidad());
-        assertTrue(menu.isFinishing());
     }
 
     @Test
@@ -276,8 +277,8 @@ public class MenuDriverTest {
         manual.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // 3: the exit QR of the new unit.
-        esperar(() -> bd.recuperarDriver(1).getPasoCambioUnidad() == 3);
-        Intent qr = shadowOf(app).getNextStartedActivity();
+        Intent qr = esperarActividad();
+        assertEquals(3, bd.recuperarDriver(1).getPasoCambioUnidad());
         assertEquals(GenerateQRActivity.class.getName(), qr.getComponent().getClassName());
         assertEquals("S", qr.getStringExtra("type"));
         assertEquals("15", qr.getStringExtra("van"));
