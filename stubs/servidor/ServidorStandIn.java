@@ -4,7 +4,7 @@
  * updated by the requests. The app reaches it through Config.url (system property usalive.server),
  * which keeps the original host as the first path segment; the host tells the servers apart.
  * Start: java -cp <class path> servidor.ServidorStandIn <port> [data file] (see README).
- * Request shapes chosen for RequestHandler (missing), one per line:
+ * The requests that RequestHandler sends, one per line:
  *   getServiceBalance(folio): POST form folio=<id> to Config.GET_BALANCE -> {"Status":"Ok","Data":{"Service":{"DATE":"yyyy-MM-dd"},"Balance":"..."}} or {"Status":"Error"}
  *   getHotelInfo(hotel): POST form function=get-hotel-info, hotel=<name> to Config.GET_HOTEL_IMAGES -> {"exists":"true|false","inexacto":"0|1"}
  *   getHotelImages(hotel): POST form function=get-hotel-images, hotel=<name> to Config.GET_HOTEL_IMAGES -> ["https://service.example/images/hotels/....jpg", ...]
@@ -143,7 +143,7 @@ public class ServidorStandIn {
         switch (host) {
             case "gps.shuttle-service.example":
             case "gps.fleet-dispatch.example":
-                // Both hosts answer the drivers' API from the same data (jobs.md S30).
+                // Both hosts answer the drivers' API from the same data.
                 return apiDriver(ruta, p, json);
             case "service.example":
             case "192.168.0.105": // Config.FILE_UPLOAD_URL: the same coordinates service (MapsActivity)
