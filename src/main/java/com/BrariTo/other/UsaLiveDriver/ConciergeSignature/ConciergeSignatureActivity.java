@@ -103,8 +103,8 @@ public class ConciergeSignatureActivity extends AppCompatActivity {
 
     private void saveBitmap() {
 
-        // An empty arl means nothing was drawn, so the save is refused.
-        if(mPaintView.arl.size() == 0) {
+        // An empty trazos means nothing was drawn, so the save is refused.
+        if(mPaintView.trazos.size() == 0) {
             Toast.makeText(this, "fallo", Toast.LENGTH_LONG).show();
         } else {
             View v = mLlCanvas;
@@ -301,8 +301,7 @@ public class ConciergeSignatureActivity extends AppCompatActivity {
         }
         String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
         Log.e("IMG-DIR", mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + "-" + name + ".jpg");
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + "-" + name + ".jpg");
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + "-" + name + ".jpg");
     }
 
     /**

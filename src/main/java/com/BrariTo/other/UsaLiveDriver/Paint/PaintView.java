@@ -12,12 +12,12 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Signature canvas: each finger stroke is one Path in arl, drawn in black. An empty arl means
+ * Signature canvas: each finger stroke is one Path in trazos, drawn in black. An empty trazos means
  * nothing was signed.
  */
 public class PaintView extends View {
 
-    public ArrayList<Path> arl = new ArrayList<>();
+    public ArrayList<Path> trazos = new ArrayList<>();
     private final Paint lapiz = new Paint();
 
     public PaintView(Context context, AttributeSet attrs) {
@@ -32,7 +32,7 @@ public class PaintView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (Path trazo : arl) {
+        for (Path trazo : trazos) {
             canvas.drawPath(trazo, lapiz);
         }
     }
@@ -46,12 +46,12 @@ public class PaintView extends View {
             case MotionEvent.ACTION_DOWN:
                 Path trazo = new Path();
                 trazo.moveTo(event.getX(), event.getY());
-                arl.add(trazo);
+                trazos.add(trazo);
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                if (arl.isEmpty()) return false;
-                arl.get(arl.size() - 1).lineTo(event.getX(), event.getY());
+                if (trazos.isEmpty()) return false;
+                trazos.get(trazos.size() - 1).lineTo(event.getX(), event.getY());
                 break;
             default:
                 return false;

@@ -2,16 +2,11 @@ package com.BrariTo.other.UsaLiveDriver.ProductsSignature;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.com_BrariTo_other_UsaLiveDriver_ProductsSignature_ProductsInfoRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 /**
- * Realm-stored record for the products signature. Its fields are read and written only through the
- * realmGet$/realmSet$ accessors, so a Realm proxy subclass can override them and go to the
- * database instead of these fields.
+ * Realm-stored record for the products signature.
  */
-public class ProductsInfo extends RealmObject
-        implements com_BrariTo_other_UsaLiveDriver_ProductsSignature_ProductsInfoRealmProxyInterface {
+public class ProductsInfo extends RealmObject {
 
     /**
      * The primary key makes insertOrUpdate with an existing id replace that row rather than add a
@@ -26,65 +21,27 @@ public class ProductsInfo extends RealmObject
      */
     private Boolean signed;
 
-    public ProductsInfo() {
-        // Only proxy instances created by Realm carry an object context. A plain "new
-        // ProductsInfo()" skips this and stays unmanaged until it is inserted.
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-    }
-
     public int getId() {
-        return realmGet$id();
-    }
-
-    public void setId(int id) {
-        realmSet$id(id);
-    }
-
-    public String getName() {
-        return realmGet$name();
-    }
-
-    public void setName(String name) {
-        realmSet$name(name);
-    }
-
-    public Boolean getSigned() {
-        return realmGet$signed();
-    }
-
-    public void setSigned(Boolean signed) {
-        realmSet$signed(signed);
-    }
-
-    @Override
-    public int realmGet$id() {
         return id;
     }
 
-    @Override
-    public String realmGet$name() {
-        return name;
-    }
-
-    @Override
-    public Boolean realmGet$signed() {
-        return signed;
-    }
-
-    @Override
-    public void realmSet$id(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    @Override
-    public void realmSet$name(String name) {
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
         this.name = name;
     }
 
-    @Override
-    public void realmSet$signed(Boolean signed) {
+    public Boolean getSigned() {
+        return signed;
+    }
+
+    public void setSigned(Boolean signed) {
         this.signed = signed;
     }
 }

@@ -208,7 +208,7 @@ public class ProductsSignatureActivity extends AppCompatActivity{
      */
     private void saveBitmap() {
         // No strokes means no file is written and no upload starts.
-        if(mPaintView.arl.size() == 0){
+        if(mPaintView.trazos.size() == 0){
             Toast.makeText(this, "fallo", Toast.LENGTH_LONG).show();
         }
         else{
@@ -273,9 +273,8 @@ public class ProductsSignatureActivity extends AppCompatActivity{
                 // not the write succeeds.
                 if (TransferState.IN_PROGRESS == state){
                     Log.e("S3-EnProceso", state.name());
-                    int realnum = (kits - 1);
                     HashMap<String, Object> update = new HashMap<>();
-                    update.put("kits", realnum);
+                    update.put("kits", kits - 1);
                     referencePdt.child("servicio").updateChildren(update)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
@@ -413,8 +412,7 @@ public class ProductsSignatureActivity extends AppCompatActivity{
      * Creando el archivo en la carpeta por defecto del sistema
      */
     private static File getOutputMediaFile(String fileName) {
-        File picDir = null;
-        picDir = new File(Environment.getExternalStoragePublicDirectory(
+        File picDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "USALiveFotos");
 
         // Create the storage directory if it does not exist

@@ -145,7 +145,7 @@ public class TemptationSignatureActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.btnVanUpClear://When Clear button is pressed
                 // A fresh PaintView is inserted at index 0 and mPaintView now points to it, so the
-                // next accept checks the new view's arl.
+                // next accept checks the new view's trazos.
                 mPaintView = new PaintView(this, null);
                 mLlCanvas.addView(mPaintView,0);
                 mPaintView.requestFocus();
@@ -161,9 +161,9 @@ public class TemptationSignatureActivity extends AppCompatActivity {
     }
 
     private void saveBitmap() {
-        // When mPaintView.arl is empty nothing is written or uploaded, and the activity stays
+        // When mPaintView.trazos is empty nothing is written or uploaded, and the activity stays
         // open.
-        if(mPaintView.arl.size()==0){
+        if(mPaintView.trazos.size()==0){
             Toast.makeText(this, "fallo",Toast.LENGTH_LONG).show();
         }else{
             View v = this.mLlCanvas;
@@ -345,7 +345,7 @@ public class TemptationSignatureActivity extends AppCompatActivity {
 
     /**Create a File for saving an image*/
 
-    private static File getOutputMediaFile(String email){
+    private static File getOutputMediaFile(String name){
 
         // To be safe, you should check that the SDCard is mounted
         // using Environment.getExternalStorageState() before doing this.
@@ -364,12 +364,10 @@ public class TemptationSignatureActivity extends AppCompatActivity {
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
-        Log.e("IMG-DIR",mediaStorageDir.getPath() + File.separator + "IMG_"+ timeStamp +"-"+ email +".jpg");
+        Log.e("IMG-DIR",mediaStorageDir.getPath() + File.separator + "IMG_"+ timeStamp +"-"+ name +".jpg");
         // The name has one-second resolution, so two saves within the same second use the same
         // path and the second overwrites the first.
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_"+ timeStamp +"-"+ email + ".jpg");
-
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "IMG_"+ timeStamp +"-"+ name + ".jpg");
     }
 
     private void borrarImgDeTelefono(String path){

@@ -73,11 +73,11 @@ public class RealmHelper {
      * is removed.
      */
     public void deleteData(int id) {
-        RealmResults<EstatusServicio> employee = realm.where(EstatusServicio.class)
+        RealmResults<EstatusServicio> matches = realm.where(EstatusServicio.class)
                 .equalTo("id", id)
                 .findAll();
         this.realm.beginTransaction();
-        employee.deleteFromRealm(0);
+        matches.deleteFromRealm(0);
         this.realm.commitTransaction();
     }
 

@@ -131,12 +131,11 @@ public class VanUpSignature extends AppCompatActivity {
     }
 
     /**
-     * Back is swallowed. The screen closes only through Omit or once the upload starts. A duration
-     * of 1 equals Toast.LENGTH_LONG.
+     * Back is swallowed. The screen closes only through Omit or once the upload starts.
      */
     @Override
     public void onBackPressed() {
-        Toast.makeText(getApplicationContext(), "Firma de cliente requerida",1).show();
+        Toast.makeText(getApplicationContext(), "Firma de cliente requerida",Toast.LENGTH_LONG).show();
     }
 
     public void onClick(View v) {
@@ -162,8 +161,8 @@ public class VanUpSignature extends AppCompatActivity {
 
     private void saveBitmap () {
 
-        // An empty arl rejects the save with a toast, so nothing is written or uploaded.
-        if(mPaintView.arl.size() == 0){
+        // An empty trazos rejects the save with a toast, so nothing is written or uploaded.
+        if(mPaintView.trazos.size() == 0){
             Toast.makeText(this,"fallo",Toast.LENGTH_LONG).show();
         }
         else{
@@ -346,12 +345,10 @@ public class VanUpSignature extends AppCompatActivity {
         }
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
-        File mediaFile;
 
             Log.e("IMG-DIR",mediaStorageDir.getPath() + File.separator +"IMG_"+ timeStamp + "-" + nombre +".jpg");
-            mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                     + "IMG_"+ timeStamp + "-" + nombre + ".jpg");
-        return mediaFile;
     }
     /**
      * A missing file is ignored. A failed delete is only logged.
