@@ -155,9 +155,8 @@ public class ServicioFBFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_servicio_fb, container,
+        return inflater.inflate(R.layout.fragment_servicio_fb, container,
                 false);
-        return rootView;
     }
 
     @Override
@@ -296,8 +295,7 @@ public class ServicioFBFragment extends Fragment {
                 agenciaServ = String.valueOf(map.get("agencyServicio"));
                 if ((map.get("tipoVehiculo") != null) && !map.get("tipoVehiculo").toString().equals("")) {
                     String vehic = map.get("tipoVehiculo").toString().equals("0") ? "VAN" : "SUV";
-                    String resm = vehic + " - " + map.get("agencyServicio").toString();
-                    tipoVehiculo.setText(resm);
+                    tipoVehiculo.setText(vehic + " - " + map.get("agencyServicio").toString());
                 } else {
                     tipoVehiculo.setText("N/A - N/A");
                 }
@@ -346,14 +344,14 @@ public class ServicioFBFragment extends Fragment {
                         // in clienteServicio. For example, "Client@1234-2" gives 1234. A value
                         // without "@" or with a non-numeric part throws here.
                         new TableServicioTiempos(act.getApplicationContext()).insertar_SERVICIO_TIEMPOS(1, Integer.parseInt(noServicio.split("@")[1].split("-")[0]), "0000-00-00 00:00:00", "0000-00-00 00:00:00", "0000-00-00 00:00:00");
-                        String time0 = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
-                        String time1 = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_inicio();
-                        String time2 = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_termino();
+                        String horaEnterado = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
+                        String horaInicio = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_inicio();
+                        String horaTermino = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_termino();
                         // The id is written again after the insert, so row 1 carries the current
                         // service number even when it was left over from an earlier service.
                         new TableServicioTiempos(act.getApplicationContext()).modificar_SERVICIO_TIEMPOS_REAL_ID(1, Integer.parseInt(noServicio.split("@")[1].split("-")[0]));
-                        int mix1 = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getId_servicio();
-                        Log.e("BD-HORA-ADDED", time0 + " - " + time1 + " - " + time2 + " - " + mix1);
+                        int idServicio = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getId_servicio();
+                        Log.e("BD-HORA-ADDED", horaEnterado + " - " + horaInicio + " - " + horaTermino + " - " + idServicio);
                     } catch (Exception e) {
                         Log.e("BD-TIEMPOS-SERVICIOS", e.toString());
                         // If the insert or the reads fail, the service id of row 1 is still
@@ -613,8 +611,7 @@ public class ServicioFBFragment extends Fragment {
                 agenciaServ = String.valueOf(map.get("agencyServicio"));
                 if ((map.get("tipoVehiculo") != null) && !map.get("tipoVehiculo").toString().equals("")) {
                     String vehic = map.get("tipoVehiculo").toString().equals("0") ? "VAN" : "SUV";
-                    String resm = vehic + " - " + map.get("agencyServicio").toString();
-                    tipoVehiculo.setText(resm);
+                    tipoVehiculo.setText(vehic + " - " + map.get("agencyServicio").toString());
                 } else {
                     tipoVehiculo.setText("N/A - N/A");
                 }
@@ -669,12 +666,12 @@ public class ServicioFBFragment extends Fragment {
 
                     try {
                         new TableServicioTiempos(act.getApplicationContext()).insertar_SERVICIO_TIEMPOS(1, Integer.parseInt(noServicio.split("@")[1].split("-")[0]), "0000-00-00 00:00:00", "0000-00-00 00:00:00", "0000-00-00 00:00:00");
-                        String time0 = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
-                        String time1 = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_inicio();
-                        String time2 = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_termino();
+                        String horaEnterado = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
+                        String horaInicio = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_inicio();
+                        String horaTermino = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_termino();
                         new TableServicioTiempos(act.getApplicationContext()).modificar_SERVICIO_TIEMPOS_REAL_ID(1, Integer.parseInt(noServicio.split("@")[1].split("-")[0]));
-                        int mix1 = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getId_servicio();
-                        Log.e("BD-HORA-ADDED", time0 + " - " + time1 + " - " + time2 + " - " + mix1);
+                        int idServicio = new TableServicioTiempos(act.getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getId_servicio();
+                        Log.e("BD-HORA-ADDED", horaEnterado + " - " + horaInicio + " - " + horaTermino + " - " + idServicio);
                     } catch (Exception e) {
                         Log.e("BD-TIEMPOS-SERVICIOS", e.toString());
                         new TableServicioTiempos(act.getApplicationContext()).modificar_SERVICIO_TIEMPOS_REAL_ID(1, Integer.parseInt(noServicio.split("@")[1].split("-")[0]));
@@ -1092,7 +1089,7 @@ public class ServicioFBFragment extends Fragment {
         // The menu is kept so the listener can show or hide items later. Before this runs, menu is
         // null, and the listener's attempts are caught and logged.
         MenuItem itemgreeter = menu.findItem(R.id.greeter_mode);
-        MenuItem itemepsent = menu.findItem(R.id.no_show);
+        MenuItem itemNoShow = menu.findItem(R.id.no_show);
         this.menu = menu;
 
 
@@ -1100,12 +1097,12 @@ public class ServicioFBFragment extends Fragment {
             itemgreeter.setVisible(true);
 
             // The no-show item appears in greeter mode only for SA and TF services.
-            if (Session.getTipoServicio().equals("SA") || Session.getTipoServicio().equals("TF")) itemepsent.setVisible(true);
-            else itemepsent.setVisible(false);
+            if (Session.getTipoServicio().equals("SA") || Session.getTipoServicio().equals("TF")) itemNoShow.setVisible(true);
+            else itemNoShow.setVisible(false);
 
         } else {
             itemgreeter.setVisible(false);
-            itemepsent.setVisible(false);
+            itemNoShow.setVisible(false);
         }
     }
 
@@ -1135,10 +1132,9 @@ public class ServicioFBFragment extends Fragment {
                 if (reply) {
                     Log.e("ACTIVITY-RESULT", "iniciando mapa");
                     updateStatusServ(rutaSnapshot, 1, mSwipeButtonEnterado, mSwipeButton, mSwipeButtonTer, getActivity());
-                    String tempAirport = "Aeropuerto - Cancun";
                     // For SA the navigation target is the fixed airport name. The hotel field is
                     // used for every other type.
-                    String destino = tipoServicio.equals("SA") ? tempAirport : (String) hotel.getText();
+                    String destino = tipoServicio.equals("SA") ? "Aeropuerto - Cancun" : (String) hotel.getText();
                     abrirNavegacion(destino, getContext());
                 } else Toast.makeText(getActivity(), "Occurrio un error", Toast.LENGTH_LONG).show();
 
@@ -1340,10 +1336,10 @@ public class ServicioFBFragment extends Fragment {
     /**
      * Writes the step after estatus into Firebase: 0 becomes 1 with enterado fields, 1 becomes 2
      * with iniciado fields, and 2 becomes 3 with terminado fields. Any other value writes 0 and
-     * nothing else. sw2, sw1 and sw0 are the enterado, start and finish buttons, and each step
-     * hides its own button and shows the next one.
+     * nothing else. Each step hides its own swipe button (swEnterado, swInicio, swTermino) and
+     * shows the next one.
      */
-    private void updateStatusServ(String refFB, int estatus, SwipeButton sw2, SwipeButton sw1, SwipeButton sw0, Activity currentAct) {
+    private void updateStatusServ(String refFB, int estatus, SwipeButton swEnterado, SwipeButton swInicio, SwipeButton swTermino, Activity currentAct) {
         String dateServ;
         // Firebase gets only the time of day, for example "14:05:09". The SQLite row gets the full
         // "yyyy-MM-dd HH:mm:ss" form, because checkTimeBtwn parses that exact pattern.
@@ -1363,8 +1359,8 @@ public class ServicioFBFragment extends Fragment {
         switch (estatus) {
             case 0: //Update Enterado
 
-                sw2.setVisibility(View.GONE);
-                sw1.setVisibility(View.VISIBLE);
+                swEnterado.setVisibility(View.GONE);
+                swInicio.setVisibility(View.VISIBLE);
 
                 map.put("enterado", 1);
                 map.put("horaEnterado", dateServ);
@@ -1378,8 +1374,8 @@ public class ServicioFBFragment extends Fragment {
                 //inserta hora enterado en BD sqlite
                 try {
                     new TableServicioTiempos(getActivity().getApplicationContext()).modificar_SERVICIO_TIEMPOS_hora_enterado(1, dateFBbdL);
-                    String time2 = new TableServicioTiempos(getActivity().getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
-                    Log.e("BD-HORA-ent", time2);
+                    String horaEnterado = new TableServicioTiempos(getActivity().getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
+                    Log.e("BD-HORA-ent", horaEnterado);
                 } catch (Exception e) {
                     Log.e("BD-TIEMPOS-SERVICIOS", e.toString());
                 }
@@ -1389,8 +1385,8 @@ public class ServicioFBFragment extends Fragment {
 
             case 1: //Update Iniciado
 
-                sw1.setVisibility(View.GONE);
-                sw0.setVisibility(View.VISIBLE);
+                swInicio.setVisibility(View.GONE);
+                swTermino.setVisibility(View.VISIBLE);
 
                 Session.setHoraInciado(dateServ);
                 map.put("iniciado", 1);
@@ -1414,8 +1410,8 @@ public class ServicioFBFragment extends Fragment {
                     // This start time is what checkTimeBtwn later measures the service length
                     // from.
                     new TableServicioTiempos(getActivity().getApplicationContext()).modificar_SERVICIO_TIEMPOS_hora_inicio(1, dateFBbdL);
-                    String time2 = new TableServicioTiempos(getActivity().getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
-                    Log.e("BD-HORA-ini", time2);
+                    String horaEnterado = new TableServicioTiempos(getActivity().getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
+                    Log.e("BD-HORA-ini", horaEnterado);
                 } catch (Exception e) {
                     Log.e("BD-TIEMPOS-SERVICIOS", e.toString());
                 }
@@ -1425,7 +1421,7 @@ public class ServicioFBFragment extends Fragment {
 
             case 2: //Update Terminado
 
-                sw0.setVisibility(View.GONE);
+                swTermino.setVisibility(View.GONE);
 
                 map.put("terminado", 1);
                 map.put("horaTerminado", dateServ);
@@ -1452,8 +1448,8 @@ public class ServicioFBFragment extends Fragment {
                 //inserta hora termino en BD sqlite
                 try {
                     new TableServicioTiempos(getActivity().getApplicationContext()).modificar_SERVICIO_TIEMPOS_hora_termino(1, dateFBbdL);
-                    String time2 = new TableServicioTiempos(getActivity().getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
-                    Log.e("BD-HORA-ter", time2);
+                    String horaEnterado = new TableServicioTiempos(getActivity().getApplicationContext()).recuperar_SERVICIO_TIEMPOS(1).getHora_enterado();
+                    Log.e("BD-HORA-ter", horaEnterado);
 
                 } catch (Exception e) {
                     Log.e("BD-TIEMPOS-SERVICIOS", e.toString());
@@ -1486,7 +1482,6 @@ public class ServicioFBFragment extends Fragment {
     private long checkTimeBtwn() {
         try {
             String timeStart, timeEnd;
-            long time;
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -1499,8 +1494,7 @@ public class ServicioFBFragment extends Fragment {
 
             long difference = date2.getTime() - date1.getTime();
             Log.e("TIEMPO-UNIX", "Tiempo unix: " + difference);
-            time = difference / 1000; //seconds
-            return time;
+            return difference / 1000; //seconds
         } catch (Exception e) {
             Log.e("TIEMPO-ERROR", e.toString());
             // 0 on any failure, including a missing row 1. Callers compare against 300, so this
@@ -1514,7 +1508,7 @@ public class ServicioFBFragment extends Fragment {
      * The EstatusProducto row is read before the dialog opens. Its delivered flag decides whether
      * the kit signature is still needed.
      */
-    private void confirmacionInicio(final String refFB, final int estatus, final SwipeButton sw2, final SwipeButton sw1, final SwipeButton sw0) {
+    private void confirmacionInicio(final String refFB, final int estatus, final SwipeButton swEnterado, final SwipeButton swInicio, final SwipeButton swTermino) {
 
         final EstatusProducto tempEstatus = estatusRealm.where(EstatusProducto.class)
                 .equalTo("id", 1).findFirst();
@@ -1549,7 +1543,7 @@ public class ServicioFBFragment extends Fragment {
                                     Log.e("KITS", tipVahiculo + ", " + agenciaServ + ", " + subTemporal);
                                     if (!(tempEstatus.getPdt_entregado() == 0)) {
                                         Log.e("NoProducts", "YA ENTREGADO");
-                                        updateStatusServ(refFB, estatus, sw2, sw1, sw0, getActivity());
+                                        updateStatusServ(refFB, estatus, swEnterado, swInicio, swTermino, getActivity());
                                         abrirNavegacion((String) hotel.getText(), getContext());
                                     } else {
                                         Intent intent = new Intent(getActivity(), kits > 0 ? ProductsSignatureActivity.class : NoProducts.class);
@@ -1562,12 +1556,12 @@ public class ServicioFBFragment extends Fragment {
                                     Log.e("KITS", "NO ENTREGAR NADA, navegacion normal");
                                     Log.e("KITS", tipVahiculo + ", " + agenciaServ + ", " + subTemporal);
 
-                                    updateStatusServ(refFB, estatus, sw2, sw1, sw0, getActivity());
+                                    updateStatusServ(refFB, estatus, swEnterado, swInicio, swTermino, getActivity());
                                     abrirNavegacion((String) hotel.getText(), getContext());
                                 }
                             }
                         } else if (tipoServicio.equals("74")) {
-                            updateStatusServ(refFB, estatus, sw2, sw1, sw0, getActivity());
+                            updateStatusServ(refFB, estatus, swEnterado, swInicio, swTermino, getActivity());
                             //para lanzar balance necesito 2 cosas: El servicio y el driver
                             Intent regresa = new Intent(getActivity(), BalanceActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(regresa);
@@ -1584,7 +1578,7 @@ public class ServicioFBFragment extends Fragment {
                                 intent.putExtra("hotel", tipoServicio.equals("SA") ? "Aeropuerto - Cancun" : (String) hotel.getText());
                                 startActivityForResult(intent, 603);
                             } else {
-                                updateStatusServ(refFB, estatus, sw2, sw1, sw0, getActivity());
+                                updateStatusServ(refFB, estatus, swEnterado, swInicio, swTermino, getActivity());
                                 Log.e("KITS", "NO ENTREGAR NADA, navegacion normal");
                                 Log.e("KITS", tipVahiculo + ", " + agenciaServ + ", " + subTemporal);
                                 abrirNavegacion(tipoServicio.equals("SA") ? "Aeropuerto - Cancun" : (String) hotel.getText(), getContext());
@@ -1633,7 +1627,7 @@ public class ServicioFBFragment extends Fragment {
      * The dialog hides itself and cancels the repeating task in both branches. The short-service
      * branch writes the finish only after the driver says yes and gives a reason.
      */
-    private void confirmacionTermino(final String refFB, final int estatus, final SwipeButton sw2, final SwipeButton sw1, final SwipeButton sw0) {
+    private void confirmacionTermino(final String refFB, final int estatus, final SwipeButton swEnterado, final SwipeButton swInicio, final SwipeButton swTermino) {
         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Confirmaci\u00f3n Termino")
                 .setContentText("Confirmar termino?")
@@ -1649,12 +1643,12 @@ public class ServicioFBFragment extends Fragment {
                         //ALERTA TIEMPOS TERMINO SERVICIOS
                         if (secOff >= 300) {
 
-                            updateStatusServ(refFB, estatus, sw2, sw1, sw0, getActivity());
+                            updateStatusServ(refFB, estatus, swEnterado, swInicio, swTermino, getActivity());
                             MyTaskService.cancelRepeat(getContext());
                             sweetAlertDialog.cancel();
                         } else {
 
-                            preguntaCortoTiempo(refFB, estatus, sw2, sw1, sw0, getActivity());
+                            preguntaCortoTiempo(refFB, estatus, swEnterado, swInicio, swTermino, getActivity());
                             MyTaskService.cancelRepeat(getContext());
                             sweetAlertDialog.cancel();
                         }
@@ -1700,7 +1694,7 @@ public class ServicioFBFragment extends Fragment {
     /**
      * The only path for the 74 enterado swipe. Confirming writes status 1 straight away.
      */
-    private void confirmacionEnterado(final String refFB, final int estatus, final SwipeButton sw2, final SwipeButton sw1, final SwipeButton sw0) {
+    private void confirmacionEnterado(final String refFB, final int estatus, final SwipeButton swEnterado, final SwipeButton swInicio, final SwipeButton swTermino) {
         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText("Enterado")
                 .setContentText("He recibido el servicio?")
@@ -1708,7 +1702,7 @@ public class ServicioFBFragment extends Fragment {
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        updateStatusServ(refFB, estatus, sw2, sw1, sw0, getActivity());
+                        updateStatusServ(refFB, estatus, swEnterado, swInicio, swTermino, getActivity());
                         sweetAlertDialog.cancel();
                     }
                 })
@@ -2159,7 +2153,7 @@ public class ServicioFBFragment extends Fragment {
      * The dialog is shown through runOnUiThread on the given activity. Yes leads to the reason
      * dialog. No just closes, and the status is not written.
      */
-    private void preguntaCortoTiempo(final String refFB, final int estatus, final SwipeButton sw2, final SwipeButton sw1, final SwipeButton sw0, final Activity mThisAct) {
+    private void preguntaCortoTiempo(final String refFB, final int estatus, final SwipeButton swEnterado, final SwipeButton swInicio, final SwipeButton swTermino, final Activity mThisAct) {
 
         final AlertDialog.Builder builder = getConfirmDialogCortoTiempo(mThisAct);
         builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -2172,7 +2166,7 @@ public class ServicioFBFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                DialogRepoServicioBuilder(refFB, estatus, sw2, sw1, sw0, mThisAct);
+                DialogRepoServicioBuilder(refFB, estatus, swEnterado, swInicio, swTermino, mThisAct);
             }
         });
         mThisAct.runOnUiThread(new Runnable() {
@@ -2192,7 +2186,7 @@ public class ServicioFBFragment extends Fragment {
     }
 
     /*ALERTA PARA REPORTE SERVICIO, TERMINA EL SERVICIO POST*/
-    public void DialogRepoServicioBuilder(final String refFB, final int estatus, final SwipeButton sw2, final SwipeButton sw1, final SwipeButton sw0, final Activity act) {
+    public void DialogRepoServicioBuilder(final String refFB, final int estatus, final SwipeButton swEnterado, final SwipeButton swInicio, final SwipeButton swTermino, final Activity act) {
         // The report uses the number between "@" and "-" of the client field, for example 1234
         // from "Client@1234-2". A non-numeric value throws at Integer.valueOf.
         String clientName = (String) name.getText();
@@ -2222,7 +2216,7 @@ public class ServicioFBFragment extends Fragment {
                             // The report is sent and the finish is written without waiting for the
                             // report response.
                             sendReporServicio(repoServ);
-                            updateStatusServ(refFB, estatus, sw2, sw1, sw0, getActivity());
+                            updateStatusServ(refFB, estatus, swEnterado, swInicio, swTermino, getActivity());
                             dialog.dismiss();
                         }
                     }

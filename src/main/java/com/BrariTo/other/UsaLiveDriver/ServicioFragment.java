@@ -129,8 +129,8 @@ public class ServicioFragment extends Fragment implements SwipeRefreshLayout.OnR
         // the asterisk marker visible. A non-numeric value or a failed lookup is caught and
         // logged, and the marker stays visible.
         try {
-            MiBDCoordenadas DDBC8 = new MiBDCoordenadas(getActivity().getApplicationContext());
-            int asterisco = Integer.valueOf(DDBC8.recuperarCoordenada(1).getLatOrigen());
+            MiBDCoordenadas DDBC = new MiBDCoordenadas(getActivity().getApplicationContext());
+            int asterisco = Integer.valueOf(DDBC.recuperarCoordenada(1).getLatOrigen());
             Log.e("asterisco", String.valueOf(asterisco));
             if (asterisco != 1) {
                 coordExHotel.setVisibility(View.GONE);
