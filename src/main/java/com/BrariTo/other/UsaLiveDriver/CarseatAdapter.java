@@ -56,8 +56,7 @@ public class CarseatAdapter extends BaseAdapter {
         // By this point every cell, new or recycled, has a ViewHolder tag. Name and icon are
         // always rewritten for the current position.
         final ViewHolder holder = (ViewHolder) convertView.getTag();
-        final String name = carseat.getName();
-        holder.nameTextView.setText(name);
+        holder.nameTextView.setText(carseat.getName());
         holder.imageViewCoverArt.setImageResource(R.drawable.ic_airline_seat_recline_normal_black_24dp);
 
         return convertView;

@@ -51,9 +51,8 @@ public class CarseatFragment extends Fragment {
         csButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getActivity(),
-                        CarseatQRScanner.class);
-                startActivity(i);
+                startActivity(new Intent(getActivity(),
+                        CarseatQRScanner.class));
             }
         });
         return rootView;
@@ -111,19 +110,18 @@ public class CarseatFragment extends Fragment {
                     response.close();
                     throw new IOException("Unexpected code " + response);
                 }
-                final String mMessage = response.body().string().toString();
+                final String mMessage = response.body().string();
                 Log.e("CSRESPONSE", mMessage);
                 try {
-                    JSONObject a = new JSONObject(mMessage);
+                    JSONObject respuesta = new JSONObject(mMessage);
                     // "carseats" holds the array as JSON text, so it is read as a string and
                     // parsed a second time. If any entry lacks id, driverId or unidadId, a
                     // JSONException is thrown and the grid stays unfilled.
-                    String l = a.getString("carseats");
-                    JSONArray jso = new JSONArray(l);
+                    JSONArray jsonCarseats = new JSONArray(respuesta.getString("carseats"));
 
-                    carseats = new Carseat[jso.length()];
-                    for (int i=0;i<jso.length();i++){
-                        JSONObject jsonObject = jso.getJSONObject(i);
+                    carseats = new Carseat[jsonCarseats.length()];
+                    for (int i=0;i<jsonCarseats.length();i++){
+                        JSONObject jsonObject = jsonCarseats.getJSONObject(i);
                         carseats[i] = new Carseat(jsonObject.getString("id"),jsonObject.getString("driverId"),0,jsonObject.getString("unidadId"));
                     }
                     activity.runOnUiThread(new Runnable() {

@@ -57,8 +57,7 @@ public class CarseatGetAdapter extends BaseAdapter {
         }
 
         final ViewHolder holder = (ViewHolder) convertView.getTag();
-        final String name = carseat.getName();
-        holder.nameTextView.setText(name);
+        holder.nameTextView.setText(carseat.getName());
         holder.imageViewCoverArt.setImageResource(R.drawable.ic_airline_seat_recline_normal_black_24dp);
 
         return convertView;

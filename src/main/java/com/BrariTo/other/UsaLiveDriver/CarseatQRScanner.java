@@ -108,27 +108,26 @@ public class CarseatQRScanner extends AppCompatActivity {
         }
     }
 
-    private void handleQR(String s, final Activity activity) {
+    private void handleQR(String data, final Activity activity) {
         // saved blocks further detections until the user answers the dialog, so only one code is
         // taken per prompt.
         if (!saved) {
             saved = true;
-            Log.e("QRREADER", s);
+            Log.e("QRREADER", data);
             final AlertDialog.Builder builder = getConfirmDialog(activity);
-            carseatsList.add(s);
+            carseatsList.add(data);
             builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Joins the codes with commas: ["A1", "B2"] prints as "[A1, B2]" and becomes
                     // "A1,B2". Spaces and brackets inside a code are removed as well.
-                    String o = Arrays.toString(carseatsList.toArray()).replace(" ", "");
-                    o = o.replace("[", "");
-                    o= o.replace("]", "");
-                    Session.setCarseats(o);
-                    Log.e("CARSEATS", o);
-                    Intent i = new Intent(activity,
-                            CarseatScannedActivity.class);
-                    startActivity(i);
+                    String codigos = Arrays.toString(carseatsList.toArray()).replace(" ", "");
+                    codigos = codigos.replace("[", "");
+                    codigos= codigos.replace("]", "");
+                    Session.setCarseats(codigos);
+                    Log.e("CARSEATS", codigos);
+                    startActivity(new Intent(activity,
+                            CarseatScannedActivity.class));
                     CarseatQRScanner.this.finish();
                 }
             });

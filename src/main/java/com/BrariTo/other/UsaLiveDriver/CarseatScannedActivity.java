@@ -33,7 +33,7 @@ public class CarseatScannedActivity extends AppCompatActivity {
 
     private Button btnGet;
     private ArrayList<Carseat> carseats = new ArrayList<>();
-    private String[] css;
+    private String[] carseatIds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,12 +41,12 @@ public class CarseatScannedActivity extends AppCompatActivity {
         setContentView(R.layout.activity_carseat_scanned);
 
         // Each comma-separated piece becomes one grid entry, in the same order.
-        css = Session.getCarseats().split(",");
+        carseatIds = Session.getCarseats().split(",");
 
-        for (int i = 0; i < css.length; i++) {
+        for (int i = 0; i < carseatIds.length; i++) {
             // Only the name is read again when sending. The other constructor arguments are fixed
             // zeros.
-            carseats.add(new Carseat(css[i],"0",0,"0"));
+            carseats.add(new Carseat(carseatIds[i],"0",0,"0"));
         }
 
         final GridView gv = (GridView) findViewById(R.id.gridviewScanned);

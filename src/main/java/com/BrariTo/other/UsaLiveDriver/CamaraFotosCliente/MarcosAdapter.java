@@ -26,14 +26,14 @@ public class MarcosAdapter extends ArrayAdapter<MarcoUSA> {
     Context mContext;
     LayoutInflater mInflater;
     int mResource;
-    List<MarcoUSA> categories;
+    List<MarcoUSA> marcos;
 
     public MarcosAdapter(@NonNull Context context, @LayoutRes int resource, @NonNull List<MarcoUSA> marcos) {
         super(context, resource, marcos);
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mResource = resource;
-        categories = marcos;
+        this.marcos = marcos;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MarcosAdapter extends ArrayAdapter<MarcoUSA> {
     private View createItemView(int position, View convertView, ViewGroup parent) {
         final View view = mInflater.inflate(mResource, parent, false);
         ImageView mBackgroundMarcoItem = view.findViewById(R.id.marco_usa_img);
-        MarcoUSA marcoUSA = categories.get(position);
+        MarcoUSA marcoUSA = marcos.get(position);
         // The URL is the fixed bucket base plus getPrefix(), so the prefix must be the object key.
         // Picasso loads the image asynchronously into the ImageView.
         Picasso.with(mContext)

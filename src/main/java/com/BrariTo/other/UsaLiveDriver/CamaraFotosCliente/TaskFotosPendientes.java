@@ -43,7 +43,7 @@ public class TaskFotosPendientes extends GcmTaskService {
     }
 
     /**
-     * The upload pass is posted to the main looper, and 0 (GcmNetworkManager.RESULT_SUCCESS) is
+     * The upload pass is posted to the main looper, and GcmNetworkManager.RESULT_SUCCESS is
      * returned at once. The scheduler therefore never reschedules a run, whatever the uploads
      * later do.
      */
@@ -70,7 +70,7 @@ public class TaskFotosPendientes extends GcmTaskService {
             });
         }
 
-        return 0;
+        return GcmNetworkManager.RESULT_SUCCESS;
     }
 
     /**
@@ -147,8 +147,8 @@ public class TaskFotosPendientes extends GcmTaskService {
      * photo needs scheduleRepeat to be called again.
      */
     private void fotosUploadBgn(Context context) {
-        TableFotosClientePendientes usqFotosClientePendientes = new TableFotosClientePendientes(getApplicationContext());
-        List<FotosPendientes> fotosPendientesList = usqFotosClientePendientes.recuperar_FOTOS_PENDIENTES(null);
+        TableFotosClientePendientes fotosClientePendientes = new TableFotosClientePendientes(getApplicationContext());
+        List<FotosPendientes> fotosPendientesList = fotosClientePendientes.recuperar_FOTOS_PENDIENTES(null);
         if (fotosPendientesList.size() > 0) {
             for (int i = 0; i < fotosPendientesList.size(); i++) {
                 if (fotosPendientesList.get(i).getEstatus() == 0) {

@@ -157,15 +157,15 @@ public class MarcarLanzaderaActivity extends FragmentActivity implements OnMapRe
 
         animateCamera(location);
         // Every fix is judged again, so leaving the area disables sending. Fill alpha 0x70 is
-        // 112/255, about 44% opaque. The stroke alpha 0xFF is fully opaque.
+        // 112/255, about 44% opaque. The stroke is fully opaque.
         if(PolyUtil.containsLocation(location.getLatitude(), location.getLongitude(), rectOptions.getPoints(), true)){
             btnSend.setEnabled(true);
             aptoPolygon.setFillColor(0x7013A31D);
-            aptoPolygon.setStrokeColor(0xFF00FF00);
+            aptoPolygon.setStrokeColor(Color.GREEN);
         }else{
             btnSend.setEnabled(false);
             aptoPolygon.setFillColor(0x707C0C0C);
-            aptoPolygon.setStrokeColor(0xFFFF0000);
+            aptoPolygon.setStrokeColor(Color.RED);
 
         }
 

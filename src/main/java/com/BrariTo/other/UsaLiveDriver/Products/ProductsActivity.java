@@ -2,6 +2,7 @@ package com.BrariTo.other.UsaLiveDriver.Products;
 
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -120,7 +121,7 @@ public class ProductsActivity extends AppCompatActivity implements View.OnClickL
             }
         });
         mCameraSource = new CameraSource(this, barcodeOverlay);
-        mCameraSource.setFacing(0);
+        mCameraSource.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
         mCameraSource.setMachineLearningFrameProcessor(barcodeScanningProcessor);
     }
 

@@ -42,8 +42,8 @@ public class ProductDBHelper {
         realm.beginTransaction();
         // Precondition: a row with this id must exist, since findFirst returns null when none
         // does.
-        EstatusProducto df = realm.where(EstatusProducto.class).equalTo("id",id).findFirst();
-        df.setPdt_entregado(entregado);
+        EstatusProducto estatusProducto = realm.where(EstatusProducto.class).equalTo("id",id).findFirst();
+        estatusProducto.setPdt_entregado(entregado);
         realm.commitTransaction();
 
         showLog("Updated : " + id + ", signed: " + entregado);
@@ -52,9 +52,9 @@ public class ProductDBHelper {
     public void deleteData(int id){
         // id is the primary key, so at most one row matches. Index 0 must exist for the delete
         // below.
-        RealmResults<EstatusProducto> des = realm.where(EstatusProducto.class).equalTo("id",id).findAll();
+        RealmResults<EstatusProducto> encontrados = realm.where(EstatusProducto.class).equalTo("id",id).findAll();
         realm.beginTransaction();
-        des.deleteFromRealm(0);
+        encontrados.deleteFromRealm(0);
         realm.commitTransaction();
 
     }

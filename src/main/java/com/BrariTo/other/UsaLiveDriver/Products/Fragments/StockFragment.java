@@ -48,7 +48,7 @@ public class StockFragment extends Fragment implements View.OnClickListener {
      * The adapter holds this same list instance. listCola empties and refills it in place, so it
      * must never be reassigned.
      */
-    List<Product> ggP = new ArrayList<Product>();
+    List<Product> productos = new ArrayList<Product>();
 
     private ListView listView;
     private ProductAdapter productAdapter;
@@ -84,9 +84,9 @@ public class StockFragment extends Fragment implements View.OnClickListener {
         post_product.setOnClickListener(this);
 
         listView = (ListView)view.findViewById(R.id.products_list);
-        // Because the adapter reads ggP directly, later additions only need notifyDataSetChanged,
+        // Because the adapter reads productos directly, later additions only need notifyDataSetChanged,
         // not a new adapter.
-        productAdapter = new ProductAdapter(getActivity().getApplicationContext(), R.layout.item_product, ggP);
+        productAdapter = new ProductAdapter(getActivity().getApplicationContext(), R.layout.item_product, productos);
         listView.setAdapter(productAdapter);
         productAdapter.notifyDataSetChanged();
 
@@ -115,7 +115,7 @@ public class StockFragment extends Fragment implements View.OnClickListener {
         // The list is cleared first so repeated resumes do not duplicate entries. Items are then
         // appended asynchronously, one per completed details query of this reload only.
         final int esta = ++carga;
-        ggP.clear();
+        productos.clear();
         productAdapter.notifyDataSetChanged();
         db.collection("products")
                 .whereEqualTo("place", nombre_D)
@@ -164,7 +164,7 @@ public class StockFragment extends Fragment implements View.OnClickListener {
                                                     // three-letter month and two-digit year after "CAD:
                                                     // ". The adapter item keeps the products document id
                                                     // and its "pre-asigned" flag.
-                                                    ggP.add(
+                                                    productos.add(
                                                             new Product(document.getId(),
                                                                     "CAD: " + DateUtils.format("MMM/yy", document.getTimestamp(("expiration")).toDate()),
                                                                     document.getBoolean("pre-asigned"),

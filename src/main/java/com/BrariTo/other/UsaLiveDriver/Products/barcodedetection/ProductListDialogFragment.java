@@ -39,7 +39,7 @@ public class ProductListDialogFragment extends BottomSheetDialogFragment {
 	 */
 	private static ArrayList<BarcodeField> barcodeFieldList;
 
-	private static final String ARG_ITEM_COUNT = "item_count";
+	private static final String ARG_BARCODE_FIELD_LIST = "item_count";
 	private static final String TAG = "ListPDTFragment";
 
 	public static BascketFieldsAdapter bascketFieldsAdapter;
@@ -58,7 +58,7 @@ public class ProductListDialogFragment extends BottomSheetDialogFragment {
 	public static void show(FragmentManager fragmentManager, ArrayList<BarcodeField> barcodeFieldsList) {
 		ProductListDialogFragment productListDialogFragment = new ProductListDialogFragment();
 		Bundle args = new Bundle();
-		args.putParcelableArrayList(ARG_ITEM_COUNT, barcodeFieldsList);
+		args.putParcelableArrayList(ARG_BARCODE_FIELD_LIST, barcodeFieldsList);
 		productListDialogFragment.setArguments(args);
 		productListDialogFragment
 				.show(fragmentManager, TAG);
@@ -94,8 +94,8 @@ public class ProductListDialogFragment extends BottomSheetDialogFragment {
 		View view = inflater.inflate(R.layout.fragment_product_list_dialog, container, false);
 		Bundle arguments = getArguments();
 		// Without arguments the list is set to an empty one, so the adapter is never given null.
-		if (arguments != null && arguments.containsKey(ARG_ITEM_COUNT)) {
-			barcodeFieldList = arguments.getParcelableArrayList(ARG_ITEM_COUNT);
+		if (arguments != null && arguments.containsKey(ARG_BARCODE_FIELD_LIST)) {
+			barcodeFieldList = arguments.getParcelableArrayList(ARG_BARCODE_FIELD_LIST);
 			Log.e(TAG, "barcode: " + barcodeFieldList.size());
 		} else {
 			Log.e(TAG, "No barcode field list passed in!");
@@ -125,10 +125,10 @@ public class ProductListDialogFragment extends BottomSheetDialogFragment {
 	}
 
 	private class productAdapter extends RecyclerView.Adapter<ViewHolder> {
-		private final ArrayList<BarcodeField> mItemCount;
+		private final ArrayList<BarcodeField> mItems;
 
-		productAdapter(ArrayList<BarcodeField> itemCount) {
-			mItemCount = itemCount;
+		productAdapter(ArrayList<BarcodeField> items) {
+			mItems = items;
 		}
 
 		@Override
@@ -138,15 +138,15 @@ public class ProductListDialogFragment extends BottomSheetDialogFragment {
 
 		@Override
 		public void onBindViewHolder(ViewHolder holder, int position) {
-			holder.pdtName.setText(mItemCount.get(position).pdtName);
-			holder.pdtDesc.setText(mItemCount.get(position).pdtDesc);
-			holder.pdtId.setText(mItemCount.get(position).pdtId);
+			holder.pdtName.setText(mItems.get(position).pdtName);
+			holder.pdtDesc.setText(mItems.get(position).pdtDesc);
+			holder.pdtId.setText(mItems.get(position).pdtId);
 
 		}
 
 		@Override
 		public int getItemCount() {
-			return mItemCount.size();
+			return mItems.size();
 		}
 	}
 
