@@ -159,12 +159,12 @@ public class ProductListDialogFragment extends BottomSheetDialogFragment {
 
 		ViewHolder(LayoutInflater inflater, ViewGroup parent) {
 			super(inflater.inflate(R.layout.fragment_product_list_dialog, parent, false));
-			pdtName = itemView.findViewById(R.id.outline);
-			pdtDesc = itemView.findViewById(R.id.outQuart);
-			pdtId = itemView.findViewById(R.id.outQuint);
-			pdtImg = itemView.findViewById(R.id.outSine);
+			pdtName = itemView.findViewById(R.id.pdt_sheet_name);
+			pdtDesc = itemView.findViewById(R.id.pdt_sheet_desc);
+			pdtId = itemView.findViewById(R.id.pdt_sheet_id);
+			pdtImg = itemView.findViewById(R.id.pdt_sheet_img);
 
-			pdtAddBtn = itemView.findViewById(R.id.outQuad);
+			pdtAddBtn = itemView.findViewById(R.id.pdt_sheet_add_btn);
 		}
 	}
 
