@@ -194,8 +194,7 @@ public class MenuDriver extends AppCompatActivity
             new Thread(() -> { try {
                 // Exchange-rate failures are caught here on their own so the header still loads
                 // the driver photo. On failure the rate fields keep their layout text.
-                ObtenerTipoCambio otc = new ObtenerTipoCambio();
-                Totals totals = otc.getTotals();
+                Totals totals = new ObtenerTipoCambio().getTotals();
                 Log.e("TIPO-CAMBIO", totals.getWweUSD().toString());
 
                 runOnUiThread(() -> { try {
@@ -292,12 +291,12 @@ public class MenuDriver extends AppCompatActivity
         menu.findItem(R.id.chat).setVisible(false);
         // The item is kept so greeterMode can change its icon. It is set only once the options
         // menu exists, and greeterMode is reached only from that menu.
-        greeter_mode_btn = (MenuItem) menu.findItem(R.id.greeter_mode);
+        greeter_mode_btn = menu.findItem(R.id.greeter_mode);
 
         chatChecker.inicializeChatData(dr, menu);
 
         // A count badge is attached to the hidden chat item, using the factory built in onCreate.
-        CountBadge textBadge = (CountBadge) Badger.sett(menu.findItem(R.id.chat), circleFactory);
+        CountBadge textBadge = Badger.sett(menu.findItem(R.id.chat), circleFactory);
         // Only the text between the first and second "@" is passed on, so "a@b@c" gives "b". With
         // no "@", or with null data, the exception is caught and logged and the chat listener is
         // not started.
@@ -451,8 +450,8 @@ public class MenuDriver extends AppCompatActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
-                arg0.cancel();
+            public void onDismiss(DialogInterface dialog) {
+                dialog.cancel();
             }
         });
 
@@ -466,14 +465,14 @@ public class MenuDriver extends AppCompatActivity
         View viewInflated = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fragment_dialog_km, null, false);
 
         // Set up the input
-        final EditText nameEditText = viewInflated.findViewById(R.id.editTextKM);
+        final EditText kmEditText = viewInflated.findViewById(R.id.editTextKM);
 
         new AlertDialog.Builder(this)
                 .setView(viewInflated)
                 .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        onUserSelectValue(nameEditText.getText().toString());
+                        onUserSelectValue(kmEditText.getText().toString());
                         // The stored password is cleared as soon as Aceptar is pressed. This
                         // happens before the logout result is known, and even when the kilometre
                         // value is rejected.
@@ -498,13 +497,13 @@ public class MenuDriver extends AppCompatActivity
             cerrarSesionProgressDialog.show();
 
             //Obtener datos de la base de datos.
-            String d = DDB.recuperarDriver(1).getNombre();
+            String driver = DDB.recuperarDriver(1).getNombre();
             String van = DDB.recuperarDriver(1).getUnidad();
 
             Log.e("Kilometrini--------", selectedValue);
             Log.e("Unidadcini---------", van);
 
-            Logout logout = new Logout(van, Integer.valueOf(selectedValue), d);
+            Logout logout = new Logout(van, Integer.valueOf(selectedValue), driver);
 
             cerrarSesion = ApiUtils.getDriverAppService();
             cerrarSesion.postLogout(logout).enqueue(new Callback<ResponseLoginLogout>() {
@@ -613,8 +612,8 @@ public class MenuDriver extends AppCompatActivity
 
         final EditText KMFinal = viewInflated.findViewById(R.id.editTextKMCambio);
         final EditText NUnidad = viewInflated.findViewById(R.id.editTextUNDCambio);
-        TextView nunidad = viewInflated.findViewById(R.id.unidadUso);
-        nunidad.setText(ud);
+        TextView unidadUso = viewInflated.findViewById(R.id.unidadUso);
+        unidadUso.setText(ud);
 
         new AlertDialog.Builder(this)
                 .setView(viewInflated)
@@ -665,8 +664,8 @@ public class MenuDriver extends AppCompatActivity
         Log.e("User-IMEI", User.getIMEI());
 
         final EditText KMFinal = viewInflated.findViewById(R.id.editTextKMCambio);
-        TextView nunidad = viewInflated.findViewById(R.id.unidadUso);
-        nunidad.setText(ud);
+        TextView unidadUso = viewInflated.findViewById(R.id.unidadUso);
+        unidadUso.setText(ud);
 
         new AlertDialog.Builder(this)
                 .setView(viewInflated)
@@ -717,7 +716,7 @@ public class MenuDriver extends AppCompatActivity
      */
     public void sendUpdateUnidad(String kilometraje, String NUND, String imei) {
 
-        String d = DDB.recuperarDriver(1).getNombre();
+        String driver = DDB.recuperarDriver(1).getNombre();
         String van = DDB.recuperarDriver(1).getUnidad();
         Log.e("KMF--------", kilometraje);
         Log.e("UND---------", van);
@@ -730,7 +729,7 @@ public class MenuDriver extends AppCompatActivity
                 .add("NUND", NUND)
                 .add("KMF", kilometraje)
                 .add("UND", van)
-                .add("USR", d)
+                .add("USR", driver)
                 .add("IMEI", imei)
                 .build();
 
@@ -753,27 +752,26 @@ public class MenuDriver extends AppCompatActivity
                 // A non-2xx reply throws out of the callback, so no alert is shown for it.
                 if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
 
-                final String myResponse = response.body().string().toString();
+                final String myResponse = response.body().string();
                 Log.e("CambioUnidadRes", myResponse);
 
                 try {
 
-                    JSONObject obj = new JSONObject(myResponse);
-                    Log.e("servicioFragment", obj.getString("respuesta"));
+                    JSONObject json = new JSONObject(myResponse);
+                    Log.e("servicioFragment", json.getString("respuesta"));
 
                     // Only "success", "denied" and "denied2" are handled. Any other value, or a
                     // reply that is not JSON with "respuesta", produces no alert.
-                    if (obj.getString("respuesta").equals("success")) {
+                    if (json.getString("respuesta").equals("success")) {
 
-                        // The local row is updated before dataSessionSenderFB is told the new
+                        // The local row is updated before DataSessionSenderFB is told the new
                         // unit. The app then restarts at MainActivity, so the screens load the new
                         // unit.
                         MiBDDriver DDB = new MiBDDriver(getApplicationContext());
                         DDB.modificarDriverUnidad(1, NUND);
 
                         //Actualiza datos del chofer en FB.
-                        DataSessionSenderFB dataSessionSenderFB = new DataSessionSenderFB();
-                        dataSessionSenderFB.updateUnidadDriver(dr, NUND);
+                        new DataSessionSenderFB().updateUnidadDriver(dr, NUND);
 
                         Alerter.create(MenuDriver.this)
                                 .setText("Unidad actualizada con exito! Espere mientras se reinicia la app")
@@ -783,18 +781,17 @@ public class MenuDriver extends AppCompatActivity
                                 .show();
 
                         //reiniciar app.
-                        Intent intent = new Intent(MenuDriver.this, MainActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(MenuDriver.this, MainActivity.class));
                         MenuDriver.this.finish();
 
-                    } else if (obj.getString("respuesta").equals("denied")) {
+                    } else if (json.getString("respuesta").equals("denied")) {
                         Alerter.create(MenuDriver.this)
                                 .setText("Verifica que los datos sean correctos y vuelve a intentar!")
                                 .setDuration(5000)
                                 .setBackgroundColor(R.color.red_error)
                                 .setIcon(R.drawable.ic_warning_black_24dp)
                                 .show();
-                    } else if (obj.getString("respuesta").equals("denied2")) {
+                    } else if (json.getString("respuesta").equals("denied2")) {
                         Alerter.create(MenuDriver.this)
                                 .setText("ocurrio un problema, verifica bien los datos y vuelve a intentar!")
                                 .setDuration(5000)
@@ -960,8 +957,7 @@ public class MenuDriver extends AppCompatActivity
                 .setPositiveButton("Ir a ajustes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        Intent i2 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivity(i2);
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                         finish();
                     }
                 })

@@ -103,7 +103,7 @@ public class Session {
         Session.usd = usd;
     }
 
-    public static int isInToApto() {
+    public static int getInToApto() {
         return inToApto;
     }
 

@@ -2,13 +2,13 @@ package com.BrariTo.other.UsaLiveDriver;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -237,10 +237,9 @@ public class VanQRScannerMain extends AppCompatActivity {
                     User.setContrasena("0"+number);
 
                     //Validar la unidad en el servidor y, si es valida, enviar el cambio de unidad
-                    DriverAppApiInterface mAPIService = ApiUtils.getDriverAppService();
                     // validateVan answers response 0 when the unit is valid. Any other code comes
                     // with a message that is shown to the driver.
-                    mAPIService.validateVan(User.getContrasena()).enqueue(new Callback<ResponseSecurityDriver>() {
+                    ApiUtils.getDriverAppService().validateVan(User.getContrasena()).enqueue(new Callback<ResponseSecurityDriver>() {
                         @Override
                         public void onResponse(Call<ResponseSecurityDriver> call, Response<ResponseSecurityDriver> response) {
                             if(response.isSuccessful()){
@@ -308,8 +307,7 @@ public class VanQRScannerMain extends AppCompatActivity {
                     User.setContrasena(String.valueOf(number));
 
                     //Validar la unidad en el servidor y, si es valida, enviar el cambio de unidad
-                    DriverAppApiInterface mAPIService = ApiUtils.getDriverAppService();
-                    mAPIService.validateVan(User.getContrasena()).enqueue(new Callback<ResponseSecurityDriver>() {
+                    ApiUtils.getDriverAppService().validateVan(User.getContrasena()).enqueue(new Callback<ResponseSecurityDriver>() {
                         @Override
                         public void onResponse(Call<ResponseSecurityDriver> call, Response<ResponseSecurityDriver> response) {
                             if(response.isSuccessful()){
@@ -574,8 +572,7 @@ public class VanQRScannerMain extends AppCompatActivity {
         final String usuario = mbdDriver.recuperarDriver(1).getNombre();
         String contrasenia = User.getContrasena();
         Log.e("FBToken", token);
-        DataSessionSenderFB SenderFB = new DataSessionSenderFB();
-        SenderFB.sendTokenFB(usuario, token, contrasenia);
+        new DataSessionSenderFB().sendTokenFB(usuario, token, contrasenia);
 
         String url = Config.URLSERVER+"msj/reg.php";
         OkHttpClient client = new OkHttpClient();
@@ -605,21 +602,21 @@ public class VanQRScannerMain extends AppCompatActivity {
                     mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                     throw new IOException("Unexpected code " + response);
                 } else {
-                    final String responseData = response.body().string().toString();
+                    final String responseData = response.body().string();
 
                     try {
-                        JSONObject f5 = new JSONObject(responseData);
-                        Log.e("MainActivity ****",f5.getString("respuesta"));
+                        JSONObject json = new JSONObject(responseData);
+                        Log.e("MainActivity ****",json.getString("respuesta"));
                         // Only "success" moves on, to the QR screen with type "S" for this driver,
                         // unit and id_cita. Any other reply shows the failure and lets the driver
                         // scan again.
-                        if(f5.getString("respuesta").equals("success")){
-                            Intent i = new Intent(VanQRScannerMain.this, GenerateQRActivity.class);
-                            i.putExtra("type", "S");
-                            i.putExtra("driver", usuario);
-                            i.putExtra("van", User.getContrasena());
-                            i.putExtra("id_cita", User.getId_cita());
-                            startActivity(i);
+                        if(json.getString("respuesta").equals("success")){
+                            Intent intent = new Intent(VanQRScannerMain.this, GenerateQRActivity.class);
+                            intent.putExtra("type", "S");
+                            intent.putExtra("driver", usuario);
+                            intent.putExtra("van", User.getContrasena());
+                            intent.putExtra("id_cita", User.getId_cita());
+                            startActivity(intent);
                             finish();
                         }else{
                             mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
@@ -702,14 +699,13 @@ public class VanQRScannerMain extends AppCompatActivity {
                     mostrarErrorYReintentar("Ocurrio un problema, vuelve a intentar!");
                     throw new IOException("Unexpected code " + response);
                 } else {
-                    final String responseData = response.body().string().toString();
+                    final String responseData = response.body().string();
                     Log.e("CambioUnidadRes", responseData);
                     try {
-                        JSONObject f5 = new JSONObject(responseData);
-                        Log.e("servicioFragment", f5.getString("respuesta"));
-                        if(f5.getString("respuesta").equals("success")){
-                            final DataSessionSenderFB SenderFB = new DataSessionSenderFB();
-                            SenderFB.updateUnidadDriver(nombreD, NUND);
+                        JSONObject json = new JSONObject(responseData);
+                        Log.e("servicioFragment", json.getString("respuesta"));
+                        if(json.getString("respuesta").equals("success")){
+                            new DataSessionSenderFB().updateUnidadDriver(nombreD, NUND);
 
                             //Mostrar mensaje de exito
                             Alerter.create(VanQRScannerMain.this)
@@ -734,7 +730,7 @@ public class VanQRScannerMain extends AppCompatActivity {
                             // Called only after row 1 has been fully updated above.
                             new CambioUnidad().currentStep(getApplicationContext());
 
-                        }else if(f5.getString("respuesta").equals("denied")){
+                        }else if(json.getString("respuesta").equals("denied")){
                             Alerter.create(VanQRScannerMain.this)
                                     .setText("Verifica que los datos sean correctos y vuelve a intentar!")
                                     .setDuration(5000)
@@ -743,7 +739,7 @@ public class VanQRScannerMain extends AppCompatActivity {
                                     .show();
                             permitirReintento();
                         }
-                        else if(f5.getString("respuesta").equals("denied2")){
+                        else if(json.getString("respuesta").equals("denied2")){
                             Alerter.create(VanQRScannerMain.this)
                                     .setText("ocurrio un problema, verifica bien los datos y vuelve a intentar!")
                                     .setDuration(5000)
@@ -807,17 +803,17 @@ public class VanQRScannerMain extends AppCompatActivity {
 
              //Si tiene saque. creo un intent explicito
          }else{
-             Intent i;
+             Intent intent;
              //Si el tipo pendiente/guardado = SA o S
              if(myDriver.getTipo().equals("SA") || myDriver.getTipo().equals("S")){
 
                  //Si está escaneado, y está escribiendo si se guardó, abro la actividad de guardando
                  if (myDriver.getEscaneado() == 1){
-                     i = new Intent(VanQRScannerMain.this, WaitGifActivity.class);
+                     intent = new Intent(VanQRScannerMain.this, WaitGifActivity.class);
 
                      //Si no está escaneado pero el driver se guardó, lo mando a la actividad Menú
                  }else if(myDriver.getGuardado()==1) {
-                     i = new Intent(VanQRScannerMain.this, MenuDriver.class);
+                     intent = new Intent(VanQRScannerMain.this, MenuDriver.class);
 
                      //Si el tipo es pendiente y el guardado es 0, entonces muestro el QR de Saqué
                  }else{
@@ -833,23 +829,23 @@ public class VanQRScannerMain extends AppCompatActivity {
                      driverDB.modificarDriverIdTypeGuardado(1, "SA", 0);
                      driverDB.modificarDriverIdEscaneado(1, 0);
 
-                     i = new Intent(VanQRScannerMain.this, GenerateQRActivity.class);
-                     i.putExtra("type", "S");
-                     i.putExtra("driver", myDriver.getNombre());
-                     i.putExtra("van", myDriver.getUnidad());
-                     i.putExtra("id_cita", myDriver.getId_cita());
+                     intent = new Intent(VanQRScannerMain.this, GenerateQRActivity.class);
+                     intent.putExtra("type", "S");
+                     intent.putExtra("driver", myDriver.getNombre());
+                     intent.putExtra("van", myDriver.getUnidad());
+                     intent.putExtra("id_cita", myDriver.getId_cita());
 
                  }
              }else {
                  //Si está escaneado, y está escribiendo si se guardó, abro la actividad de guardando
                  if (myDriver.getEscaneado() == 1){
-                     i = new Intent(VanQRScannerMain.this, WaitGifActivity.class);
+                     intent = new Intent(VanQRScannerMain.this, WaitGifActivity.class);
 
                      //Si no está escaneado pero el driver se guardó, lo mando a la actividad Login
                  }else if(myDriver.getGuardado()==1) {
                      // The row is deleted before returning to MainActivity.
                      driverDB.borrarDriver(1);
-                     i = new Intent(VanQRScannerMain.this, MainActivity.class);
+                     intent = new Intent(VanQRScannerMain.this, MainActivity.class);
 
                      //Si el tipo es pendiente y el guardado es 0, entonces muestro el QR de LOgin
                  }else{
@@ -858,17 +854,17 @@ public class VanQRScannerMain extends AppCompatActivity {
                      driverDB.modificarDriverIdCambioUnidad(1, 0);
                      driverDB.modificarDriverIdTypeGuardado(1,"LL", 0);
                      driverDB.modificarDriverIdEscaneado(1, 0);
-                     i = new Intent(VanQRScannerMain.this, GenerateQRActivity.class);
-                     i.putExtra("type", "L");
-                     i.putExtra("driver", myDriver.getNombre());
-                     i.putExtra("van", myDriver.getUnidad());
-                     i.putExtra("id_cita", myDriver.getId_cita());
+                     intent = new Intent(VanQRScannerMain.this, GenerateQRActivity.class);
+                     intent.putExtra("type", "L");
+                     intent.putExtra("driver", myDriver.getNombre());
+                     intent.putExtra("van", myDriver.getUnidad());
+                     intent.putExtra("id_cita", myDriver.getId_cita());
 
                  }
              }
              // Every branch with a stored unit leaves this screen; only an empty unit keeps it
              // open.
-             startActivity(i);
+             startActivity(intent);
              finish();
          }
     }
@@ -889,7 +885,7 @@ public class VanQRScannerMain extends AppCompatActivity {
 
         mCameraSource = new CameraSource(this, barcodeOverlay);
         //0: camara trasera
-        mCameraSource.setFacing(0);
+        mCameraSource.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
         // The listener decides between changeVan and updateCall based on cambUnidad.
         barcodeScanningProcessor = new BarcodeScanningProcessor(detector);
         barcodeScanningProcessor.setBarcodeResultListener(getBarcodeResultListener(cambUnidad));
@@ -904,8 +900,7 @@ public class VanQRScannerMain extends AppCompatActivity {
         int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
         Log.d(TAG, "startCameraSource: " + code);
         if (code != ConnectionResult.SUCCESS) {
-            Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(this, code, 1001);
-            dlg.show();
+            GoogleApiAvailability.getInstance().getErrorDialog(this, code, 1001).show();
         }
         // Skipped when no camera source exists, as in the manual-entry path or after a failed
         // start.
@@ -927,7 +922,7 @@ public class VanQRScannerMain extends AppCompatActivity {
     //Metodo que muestra un alert donde se puede insertar la unidad del driver y permite aceptar el acceso a sus datos en el driver
     private void showAddItemDialog(Context c, Boolean cambUnidad) {
         final EditText taskEditText = new EditText(c);
-        AlertDialog dialog = new AlertDialog.Builder(c)
+        new AlertDialog.Builder(c)
                 .setTitle("CAPTURA MANUAL")
                 .setMessage("INGRESE NUMERO DE UNIDAD")
                 .setView(taskEditText)
@@ -944,8 +939,7 @@ public class VanQRScannerMain extends AppCompatActivity {
                     }
                 })
                 .setNegativeButton("Cancelar", null)
-                .create();
-        dialog.show();
+                .create().show();
 
     }
 

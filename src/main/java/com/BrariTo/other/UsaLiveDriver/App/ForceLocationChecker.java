@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
  */
 public class ForceLocationChecker {
 
-    private static final String TAG = ForceUpdateChecker.class.getSimpleName();
+    private static final String TAG = ForceLocationChecker.class.getSimpleName();
 
     private Context context;
     private OnLocationNeededListener onLocationNeededListener;
@@ -79,9 +79,9 @@ public class ForceLocationChecker {
          * later.
          */
         public ForceLocationChecker check() {
-            ForceLocationChecker forceUpdateChecker = build();
-            forceUpdateChecker.check();
-            return forceUpdateChecker;
+            ForceLocationChecker forceLocationChecker = build();
+            forceLocationChecker.check();
+            return forceLocationChecker;
         }
     }
 

@@ -74,9 +74,9 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
     }
 
     private void abrirScanner(String nombre) {
-        Intent i = new Intent(MainActivity.this, VanQRScannerMain.class);
-        i.putExtra("driver", nombre);
-        startActivity(i);
+        Intent intent = new Intent(MainActivity.this, VanQRScannerMain.class);
+        intent.putExtra("driver", nombre);
+        startActivity(intent);
         finish();
     }
 
