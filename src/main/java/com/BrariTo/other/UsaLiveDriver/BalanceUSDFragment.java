@@ -50,24 +50,23 @@ public class BalanceUSDFragment extends Fragment implements View.OnClickListener
         Log.e("BALANCE-USD", "onCreate");
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.fragment_balance_usd, paramViewGroup, false);
-        return localView;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_balance_usd, container, false);
     }
 
     /**
      * Binds the plus, count and minus views for each denomination. The layout must contain all 21
      * ids, or the first call on the missing view fails with a null reference.
      */
-    public void onViewCreated(View paramView, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(paramView, savedInstanceState);
-        addUnDolar = paramView.findViewById(R.id.oneDollarAdd);
-        addDosDolar = paramView.findViewById(R.id.twoDollarAdd);
-        addCincoDolar = paramView.findViewById(R.id.fiveDollarAdd);
-        addDiezDolar = paramView.findViewById(R.id.teenDollarAdd);
-        addVeinteDolar = paramView.findViewById(R.id.twentyDollarAdd);
-        addCincuentaDolar = paramView.findViewById(R.id.fiftyDollarAdd);
-        addCienDolar = paramView.findViewById(R.id.hundredDollarAdd);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        addUnDolar = view.findViewById(R.id.oneDollarAdd);
+        addDosDolar = view.findViewById(R.id.twoDollarAdd);
+        addCincoDolar = view.findViewById(R.id.fiveDollarAdd);
+        addDiezDolar = view.findViewById(R.id.teenDollarAdd);
+        addVeinteDolar = view.findViewById(R.id.twentyDollarAdd);
+        addCincuentaDolar = view.findViewById(R.id.fiftyDollarAdd);
+        addCienDolar = view.findViewById(R.id.hundredDollarAdd);
         addUnDolar.setOnClickListener(this);
         addDosDolar.setOnClickListener(this);
         addCincoDolar.setOnClickListener(this);
@@ -76,13 +75,13 @@ public class BalanceUSDFragment extends Fragment implements View.OnClickListener
         addCincuentaDolar.setOnClickListener(this);
         addCienDolar.setOnClickListener(this);
 
-        countUnDolar = paramView.findViewById(R.id.oneDollarCount);
-        countDosDolar = paramView.findViewById(R.id.twoDollarCount);
-        countCincoDolar = paramView.findViewById(R.id.fiveDollarCount);
-        countDiezDolar = paramView.findViewById(R.id.teenDollarCount);
-        countVeinteDolar = paramView.findViewById(R.id.twentyDollarCount);
-        countCincuentaDolar = paramView.findViewById(R.id.fiftyDollarCount);
-        countCienDolar = paramView.findViewById(R.id.hundredDollarCount);
+        countUnDolar = view.findViewById(R.id.oneDollarCount);
+        countDosDolar = view.findViewById(R.id.twoDollarCount);
+        countCincoDolar = view.findViewById(R.id.fiveDollarCount);
+        countDiezDolar = view.findViewById(R.id.teenDollarCount);
+        countVeinteDolar = view.findViewById(R.id.twentyDollarCount);
+        countCincuentaDolar = view.findViewById(R.id.fiftyDollarCount);
+        countCienDolar = view.findViewById(R.id.hundredDollarCount);
 
         // Counts must be set to "0" before the watchers below are attached. Otherwise the first
         // setText would run setTotal while the later count fields are still null.
@@ -103,13 +102,13 @@ public class BalanceUSDFragment extends Fragment implements View.OnClickListener
         countCienDolar.addTextChangedListener(watcher);
 
 
-        subUnDolar = paramView.findViewById(R.id.oneDollarSub);
-        subDosDolar = paramView.findViewById(R.id.twoDollarSub);
-        subCincoDolar = paramView.findViewById(R.id.fiveDollarSub);
-        subDiezDolar = paramView.findViewById(R.id.teenDollarSub);
-        subVeinteDolar = paramView.findViewById(R.id.twentyDollarSub);
-        subCincuentaDolar = paramView.findViewById(R.id.fiftyDollarSub);
-        subCienDolar = paramView.findViewById(R.id.hundredDollarSub);
+        subUnDolar = view.findViewById(R.id.oneDollarSub);
+        subDosDolar = view.findViewById(R.id.twoDollarSub);
+        subCincoDolar = view.findViewById(R.id.fiveDollarSub);
+        subDiezDolar = view.findViewById(R.id.teenDollarSub);
+        subVeinteDolar = view.findViewById(R.id.twentyDollarSub);
+        subCincuentaDolar = view.findViewById(R.id.fiftyDollarSub);
+        subCienDolar = view.findViewById(R.id.hundredDollarSub);
         subUnDolar.setOnClickListener(this);
         subDosDolar.setOnClickListener(this);
         subCincoDolar.setOnClickListener(this);

@@ -14,10 +14,10 @@ public class MiBDDriver extends SQLiteOpenHelper{
 	private static final String NOMBRE_BASEDATOS="mibddriver2.db";
 	/**
 	 * Raising this number makes existing installs run onUpgrade, which drops the table. A change
-	 * to TABLA_SERVICIO needs a bump, because onCreate only runs when the file is new.
+	 * to TABLA_DRIVER needs a bump, because onCreate only runs when the file is new.
 	 */
 	private static final int VERSION_BASEDATOS=6;
-	private static final String TABLA_SERVICIO="CREATE TABLE driver(" +
+	private static final String TABLA_DRIVER="CREATE TABLE driver(" +
 																"_id INT PRIMARY KEY, " +
 																"nombre TEXT, " +
 																"unidad TEXT, " +
@@ -39,12 +39,12 @@ public class MiBDDriver extends SQLiteOpenHelper{
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(TABLA_SERVICIO);
+		db.execSQL(TABLA_DRIVER);
 
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Every upgrade, from any older version, discards all stored driver rows with no
 		// migration.
 		db.execSQL("DROP TABLE IF EXISTS " + "driver");

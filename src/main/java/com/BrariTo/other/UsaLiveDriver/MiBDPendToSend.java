@@ -17,7 +17,7 @@ public class MiBDPendToSend extends SQLiteOpenHelper{
 	 * The *T columns are declared DATETIME but keep whatever string the caller passes, because
 	 * SQLite does not check the format.
 	 */
-	private static final String TABLA_SERVICIO="CREATE TABLE pendiente(" +
+	private static final String TABLA_PENDIENTE="CREATE TABLE pendiente(" +
 																"_id INT PRIMARY KEY, " +
 																"nombre TEXT, "+
 																"unidad TEXT, "+
@@ -33,12 +33,12 @@ public class MiBDPendToSend extends SQLiteOpenHelper{
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(TABLA_SERVICIO);
+		db.execSQL(TABLA_PENDIENTE);
 
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS " + "pendiente");
 		onCreate(db);
 	}

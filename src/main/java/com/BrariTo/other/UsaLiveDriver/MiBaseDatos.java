@@ -38,7 +38,7 @@ public class MiBaseDatos extends SQLiteOpenHelper{
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Any version change drops the table and discards all stored services.
 		db.execSQL("DROP TABLE IF EXISTS " + "servicio");
 		onCreate(db);
@@ -98,13 +98,13 @@ public class MiBaseDatos extends SQLiteOpenHelper{
 		// Servicio takes its arguments in a different order from the columns: numero (10) first,
 		// then name, pax, hotel, two nulls, flight, time, observation (5), a null, type (1), col,
 		// lin, balance. Keep this in step with recuperarSERVICIOS. No row gives an empty Servicio.
-		Servicio art=new Servicio("", "", "", "", null, null, "", "", "", null, "", "", "", "");
+		Servicio servicio=new Servicio("", "", "", "", null, null, "", "", "", null, "", "", "", "");
 		if(c.moveToFirst()){
-			art=new Servicio(c.getString(10), c.getString(2), c.getString(3), c.getString(4), null, null, c.getString(6), c.getString(7), c.getString(5), null, c.getString(1), c.getString(8), c.getString(9), c.getString(11));
+			servicio=new Servicio(c.getString(10), c.getString(2), c.getString(3), c.getString(4), null, null, c.getString(6), c.getString(7), c.getString(5), null, c.getString(1), c.getString(8), c.getString(9), c.getString(11));
 		}
 		db.close();
 		c.close();
-		return art;
+		return servicio;
 	}
 	/**
 	 * Filters on the primary key, so the list holds at most one Servicio and is empty when the id

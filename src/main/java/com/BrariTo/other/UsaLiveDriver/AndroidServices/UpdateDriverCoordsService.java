@@ -38,7 +38,7 @@ public class UpdateDriverCoordsService extends Service {
 	};
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -50,7 +50,7 @@ public class UpdateDriverCoordsService extends Service {
 		nombreD = miBDDriver.recuperarDriver(1).getNombre();
 		unidadD = miBDDriver.recuperarDriver(1).getUnidad();
 
-		return super.onStartCommand(intent, 1, startId);
+		return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
 	}
 
 	@Override

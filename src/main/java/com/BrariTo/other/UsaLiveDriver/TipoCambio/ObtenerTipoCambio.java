@@ -27,14 +27,14 @@ public class ObtenerTipoCambio {
         SimpleDateFormat yearDateFormat = new SimpleDateFormat("yyyy",Locale.ENGLISH);
         String yearName = yearDateFormat.format(calendar.getTime());
 
-        SimpleDateFormat checkinFormat = new SimpleDateFormat("MM-dd-yy",Locale.ENGLISH);
-        String searchDate = checkinFormat.format(calendar.getTime());
+        SimpleDateFormat searchDateFormat = new SimpleDateFormat("MM-dd-yy",Locale.ENGLISH);
+        String searchDate = searchDateFormat.format(calendar.getTime());
 
 
         TipoCambioApiInterface tCambioService = TipoCambioApiUtils.getTCambioService();
         // Builds a separate Call only to log its URL. Only the Call below is executed.
-        Log.e("TIPO-CAMBIO",tCambioService.getCategories(monthName,yearName, searchDate).request().url().toString());
-        Call<Totals> tiposCambioCall = tCambioService.getCategories(monthName,yearName, searchDate);
+        Log.e("TIPO-CAMBIO",tCambioService.getTotals(monthName,yearName, searchDate).request().url().toString());
+        Call<Totals> tiposCambioCall = tCambioService.getTotals(monthName,yearName, searchDate);
         return tiposCambioCall.execute().body();
 
 

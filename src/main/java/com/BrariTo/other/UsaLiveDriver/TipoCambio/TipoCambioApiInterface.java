@@ -10,7 +10,7 @@ public interface TipoCambioApiInterface {
      * The absolute URL overrides the base URL. The %20 joins month and year into one path segment.
      */
     @GET("https://rtdb-project.example/node-client/operacion/{mmmm}%20{yyyy}/{datefull}/total.json")
-    Call<Totals> getCategories(@Path("mmmm")String mmmm, @Path("yyyy")String yyyy, @Path("datefull")String datefull);
+    Call<Totals> getTotals(@Path("mmmm")String mmmm, @Path("yyyy")String yyyy, @Path("datefull")String datefull);
 
 
 
