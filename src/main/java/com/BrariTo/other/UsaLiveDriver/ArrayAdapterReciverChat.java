@@ -15,14 +15,14 @@ import java.util.ArrayList;
 public class ArrayAdapterReciverChat extends ArrayAdapter<ObjetoChat> {
 
     private int layoutResourceId;
-    private int layoutResourceId1;
+    private int greeterLayoutResourceId;
     private Activity mContext;
     private ArrayList<ObjetoChat> data = null;
 
-    public ArrayAdapterReciverChat(Activity mContext, int layoutResourceId, int layoutResourceId1, ArrayList<ObjetoChat> data) {
+    public ArrayAdapterReciverChat(Activity mContext, int layoutResourceId, int greeterLayoutResourceId, ArrayList<ObjetoChat> data) {
         super(mContext, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
-        this.layoutResourceId1 = layoutResourceId1;
+        this.greeterLayoutResourceId = greeterLayoutResourceId;
         this.mContext = mContext;
         this.data = data;
     }
@@ -103,7 +103,7 @@ public class ArrayAdapterReciverChat extends ArrayAdapter<ObjetoChat> {
                     messageChat.setText(objetoChat.messageChat);
                 } else if (tipo.equals("greeter")) {
                     Log.e("ADAPTER", "GREETER");
-                    rowView = inflater.inflate(layoutResourceId1, parent, false);
+                    rowView = inflater.inflate(greeterLayoutResourceId, parent, false);
 
                     TextView timeChatR = (TextView) rowView.findViewById(R.id.timeChatR);
                     timeChatR.setText(objetoChat.timeChat);
@@ -188,7 +188,7 @@ public class ArrayAdapterReciverChat extends ArrayAdapter<ObjetoChat> {
                 return rowView;
             } else if (tipo.equals("greeter")) {
                 Log.e("ADAPTER", "GREETER");
-                rowView = inflater.inflate(layoutResourceId1, parent, false);
+                rowView = inflater.inflate(greeterLayoutResourceId, parent, false);
 
                 TextView timeChatR = (TextView) rowView.findViewById(R.id.timeChatR);
                 timeChatR.setText(objetoChat.timeChat);

@@ -54,11 +54,11 @@ public class ArrivalsSheetAdapter extends ArrayAdapter {
         TextView driver = ((TextView) convertView.findViewById(R.id.driverDataTextView));
 
         // Alternate row background colors
-        int colorInt;
+        int colorRes;
         if (position % 2 == 0) {
-            colorInt = R.color.holo_green_light;
+            colorRes = R.color.holo_green_light;
         } else {
-            colorInt = R.color.blue_normal;
+            colorRes = R.color.blue_normal;
         }
 
         if (row.getItemId().contains("-")) {
@@ -67,7 +67,7 @@ public class ArrivalsSheetAdapter extends ArrayAdapter {
             client.setText(row.getClient());
             received.setText(row.getReceivedTime());
             staff.setText(row.getGreeter());
-            convertView.setBackgroundResource(colorInt);
+            convertView.setBackgroundResource(colorRes);
             if (row.getDriver() != null) {
                 driver.setText(row.getDriver());
             } else {

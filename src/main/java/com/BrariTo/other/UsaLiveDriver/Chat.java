@@ -63,7 +63,7 @@ public class Chat extends AppCompatActivity {
     private ImageView speedtext;
     private EditText messageArea;
     private ScrollView scrollView;
-    private DatabaseReference reference1;
+    private DatabaseReference messagesReference;
     private ChildEventListener chatEventListener;
     private String numeroBase;
     private String nombreBase;
@@ -117,7 +117,7 @@ public class Chat extends AppCompatActivity {
 
 
         String cliente_chatusa = "https://YOUR_FIREBASE_PROJECT.firebaseio.com/";
-        reference1 = FirebaseDatabase.getInstance(cliente_chatusa).getReference("services/"+nombreClienteBase.split("@")[1]+"/messages");
+        messagesReference = FirebaseDatabase.getInstance(cliente_chatusa).getReference("services/"+nombreClienteBase.split("@")[1]+"/messages");
 
         // Every recording writes to this one path, replacing the previous file.
         fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "recorded_audio.mp3";
@@ -160,7 +160,7 @@ public class Chat extends AppCompatActivity {
                         map.put("type","driver");
                         // push() creates a new child key, so each message is appended and never
                         // overwrites another.
-                        reference1.push().setValue(map);
+                        messagesReference.push().setValue(map);
                         messageArea.setText("");
                         msjRapidos.dismiss();
                     }
@@ -176,7 +176,7 @@ public class Chat extends AppCompatActivity {
                         map.put("time",time);
                         map.put("user", nombreBase);
                         map.put("type","driver");
-                        reference1.push().setValue(map);
+                        messagesReference.push().setValue(map);
                         messageArea.setText("");
                         msjRapidos.dismiss();
                     }
@@ -192,7 +192,7 @@ public class Chat extends AppCompatActivity {
                         map.put("time",time);
                         map.put("user", nombreBase);
                         map.put("type","driver");
-                        reference1.push().setValue(map);
+                        messagesReference.push().setValue(map);
                         messageArea.setText("");
                         msjRapidos.dismiss();
                     }
@@ -209,7 +209,7 @@ public class Chat extends AppCompatActivity {
                         map.put("time",time);
                         map.put("user", nombreBase);
                         map.put("type","driver");
-                        reference1.push().setValue(map);
+                        messagesReference.push().setValue(map);
                         messageArea.setText("");
                         msjRapidos.dismiss();
                     }
@@ -233,7 +233,7 @@ public class Chat extends AppCompatActivity {
                     map.put("time",time);
                     map.put("user", nombreBase);
                     map.put("type","driver");
-                    reference1.push().setValue(map);
+                    messagesReference.push().setValue(map);
                     messageArea.setText("");
                 }
             }
@@ -277,7 +277,7 @@ public class Chat extends AppCompatActivity {
                         map.put("type","driver");
                         map.put("audio", audioName);
                         map.put("time",time);
-                        reference1.push().setValue(map);
+                        messagesReference.push().setValue(map);
                     } catch (Exception e) {
                         Log.e("Record Audio", e.toString());
                     }
@@ -348,7 +348,7 @@ public class Chat extends AppCompatActivity {
             }
         };
 
-        reference1.addChildEventListener(chatEventListener);
+        messagesReference.addChildEventListener(chatEventListener);
     }
 
 
@@ -368,7 +368,7 @@ public class Chat extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Removing the listener stops callbacks into a destroyed activity.
-        reference1.removeEventListener(chatEventListener);
+        messagesReference.removeEventListener(chatEventListener);
         super.onDestroy();
     }
 
@@ -433,14 +433,14 @@ public class Chat extends AppCompatActivity {
         Log.e("AUDIOPATH","cliente: "+nombreClienteBase );
         String audioPath = cliente+"/" + name;
 
-        StorageReference islandRef = storageReference.child(audioPath);
-        Log.e("AUDIOPATH", islandRef.toString());
+        StorageReference audioRef = storageReference.child(audioPath);
+        Log.e("AUDIOPATH", audioRef.toString());
 
         try {
             // The suffix has no dot, so the temp name ends in "mp3" rather than ".mp3".
             File localFile = File.createTempFile("recorded_audio", "mp3");
 
-            islandRef.getFile(localFile)
+            audioRef.getFile(localFile)
                     .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {

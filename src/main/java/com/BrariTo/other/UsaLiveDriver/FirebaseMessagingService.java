@@ -43,8 +43,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("FB", remoteMessage.getData().toString());
-        String deviceId = remoteMessage.getData().get("messageType");
-        Log.e("FB messageType", "Type: " + deviceId);
+        String messageType = remoteMessage.getData().get("messageType");
+        Log.e("FB messageType", "Type: " + messageType);
         // This runs before the switch so the channel exists when a builder posts to it. If the
         // payload has no "messageType", type is null and type.equals throws NullPointerException
         // here.
@@ -71,10 +71,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             case "3": //AVISO
                 // NEW_TASK is needed to start an activity from a service context. The payload key
                 // "logo" is passed on as the extra "logotipo", while "mensaje" keeps its name.
-                Intent new_i2 = new Intent(getApplicationContext(), AvisoActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                new_i2.putExtra("mensaje", remoteMessage.getData().get("mensaje"));
-                new_i2.putExtra("logotipo", remoteMessage.getData().get("logo"));
-                startActivity(new_i2);
+                Intent aviso = new Intent(getApplicationContext(), AvisoActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                aviso.putExtra("mensaje", remoteMessage.getData().get("mensaje"));
+                aviso.putExtra("logotipo", remoteMessage.getData().get("logo"));
+                startActivity(aviso);
                 break;
             case "4": //SERVICIO EN COLA
                 Session.setServEnCola(true);
@@ -122,7 +122,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // device. Creating it again with the same ID only updates the name and description. A
             // new sound URI here will not reach devices that already have this channel unless the
             // ID changes.
-            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755037");
+            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_servicio);
             AudioAttributes att = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -140,7 +140,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
         else if(type.equals("1"))
         {
-            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755035");
+            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_cancelacion);
             AudioAttributes att = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -182,7 +182,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
         else if(type.equals("4"))
         {
-            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755036");
+            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_cola);
             AudioAttributes att = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -212,7 +212,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
         else if(type.equals("6"))
         {
-            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755031");
+            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_cita);
             AudioAttributes att = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -230,7 +230,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
         else if(type.equals("7"))
         {
-            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755034");
+            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_general);
             AudioAttributes att = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -250,7 +250,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         else if(type.equals("8"))
         {
-            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755032");
+            Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_guardia);
             AudioAttributes att = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -269,7 +269,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         else if(type.equals("9") || type.equals("10"))
         {
             NotificationChannel mChannel = new NotificationChannel("usa_live_driver_" + type, "USA Live Driver", NotificationManager.IMPORTANCE_MAX);
-            mChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755030"), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            mChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_entrada_salida), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
             ((NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE)).createNotificationChannel(mChannel);
         }
     }
@@ -297,7 +297,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         startActivity(i);
 
         PendingIntent btn_alarma = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755031");
+        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_cita);
         Intent irMain = new Intent(this, MainActivity.class);
         irMain.putExtra("enterado", "true");
         irMain.putExtra("driver", driverId);
@@ -358,7 +358,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // Its own request code (777), as in horaCita: the other notifications' FLAG_CANCEL_CURRENT
         // does not cancel it, and the content intent below does not get it back.
         PendingIntent btn_guardia_enterado = PendingIntent.getActivity(this, 777, irMain, PendingIntent.FLAG_CANCEL_CURRENT);
-        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755032");
+        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_guardia);
 
         RemoteViews notificationCollapsedView = new RemoteViews(getPackageName(), R.layout.notification_guardia_collapsed);
         notificationCollapsedView.setTextViewText(R.id.guardia_timestamp,
@@ -411,7 +411,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 i,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755037");
+        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_servicio);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this, "usa_live_driver_" + "0");
         mBuilder.setAutoCancel(true)
                 .setContentTitle("NUEVO SERVICIO")
@@ -443,7 +443,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 i,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755035");
+        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_cancelacion);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this, "usa_live_driver_" + "1");
         mBuilder.setAutoCancel(true)
                 .setContentTitle("SERVICIO CANCELADO")
@@ -466,7 +466,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public void colaService() { //SERVICIO EN COLA
         Random r = new Random();
         int id = r.nextInt(9999 - 1000) + 1000;
-        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755036");
+        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_cola);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this, "usa_live_driver_" + "4");
         mBuilder.setAutoCancel(true)
                 .setContentTitle("USA LIVE")
@@ -524,8 +524,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 .setLights(Color.RED, 3000, 3000)
                 .setVibrate(new long[]{500, 500, 500, 500, 500});
 
-        NotificationManager mm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mm.notify(id, nb.build());
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(id, nb.build());
     }
 
     /**
@@ -569,7 +569,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      */
     public void defaultNFTN(String title, String body) {
 
-        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755034");
+        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_general);
         Random r = new Random();
         int id = r.nextInt(9999 - 1000) + 1000;
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this, "usa_live_driver_" + "7");
@@ -596,7 +596,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Random r = new Random();
         int id = r.nextInt(9999 - 1000) + 1000;
         MiBDDriver miBD = new MiBDDriver(getApplicationContext());
-        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755030");
+        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_entrada_salida);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this, "usa_live_driver_9");
         mBuilder.setContentTitle("ENTRADA/SALIDA")
                 .setContentText(data.get("message"))
@@ -612,10 +612,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // Driver record 1 is the only row read or written here. When cambioUnidad is 1, the step
         // is set to 2 and CambioUnidad takes over, and this method launches no screen.
         if(miBD.recuperarDriver(1).getCambioUnidad() == 1){
-            CambioUnidad c = new CambioUnidad();
+            CambioUnidad cambioUnidad = new CambioUnidad();
 
             miBD.modificarDriverIdPasoCambioUnidad(1, 2);
-            c.currentStep(getApplicationContext());
+            cambioUnidad.currentStep(getApplicationContext());
         }else{
             Intent i;
             // A payload without "type" fails here or on the equals call below, before any record
@@ -650,7 +650,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Random r = new Random();
         int id = r.nextInt(9999 - 1000) + 1000;
         MiBDDriver miBD = new MiBDDriver(getApplicationContext());
-        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755030");
+        Uri alerta = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alerta_entrada_salida);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this, "usa_live_driver_10");
         mBuilder.setContentTitle("Escaneo Seguridad")
                 .setContentText(message)

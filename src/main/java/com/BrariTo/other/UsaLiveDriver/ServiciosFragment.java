@@ -85,8 +85,8 @@ public class ServiciosFragment extends Fragment {
         LinearLayout tabUSD =  parentLayout.findViewById(R.id.tabUSD);
         LinearLayout tabMXN =  parentLayout.findViewById(R.id.tabMXN);
 
-        tabLayout.getTabAt((0)).setCustomView(tabUSD);
-        tabLayout.getTabAt((1)).setCustomView(tabMXN);
+        tabLayout.getTabAt(0).setCustomView(tabUSD);
+        tabLayout.getTabAt(1).setCustomView(tabMXN);
 
     }
 

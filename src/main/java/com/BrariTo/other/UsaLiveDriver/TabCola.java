@@ -40,9 +40,7 @@ public class TabCola extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.tabcola, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.tabcola, container, false);
     }
 
 

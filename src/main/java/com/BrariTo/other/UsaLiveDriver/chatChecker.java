@@ -26,13 +26,13 @@ public class chatChecker {
     private static String tipoServicio, nombreCliente;
     private static ChildEventListener chatC, FBServ;
     public static int contadorMsj = 0;
-    private static DatabaseReference reference2, referanciaFB;
+    private static DatabaseReference messagesReference, referanciaFB;
 
     static void runChatListener(final Context contexto, String servicio, final CountBadge badge) {
 
         Log.e("chatChecker", "ENTRO" + contadorMsj);
-        reference2 = FirebaseDatabase.getInstance("https://YOUR_FIREBASE_PROJECT.firebaseio.com/").getReference("services/" + servicio + "/messages");
-        query = reference2.orderByChild("readDriver").equalTo(0);
+        messagesReference = FirebaseDatabase.getInstance("https://YOUR_FIREBASE_PROJECT.firebaseio.com/").getReference("services/" + servicio + "/messages");
+        query = messagesReference.orderByChild("readDriver").equalTo(0);
 
         chatC = new ChildEventListener() {
             @Override
@@ -148,7 +148,7 @@ public class chatChecker {
         map.put("readDriver", 1);
 
         try {
-            reference2.child(path).updateChildren(map);
+            messagesReference.child(path).updateChildren(map);
             contadorMsj = 0;
         } catch (Exception err) {
             Log.e("UpdateReadDriver", err.toString());
