@@ -8,6 +8,8 @@ import android.os.Bundle;
  */
 public abstract class Task {
 
+    public static final int NETWORK_STATE_ANY = 2;
+
     final Class<? extends GcmTaskService> service;
     final String tag;
     final boolean updateCurrent;

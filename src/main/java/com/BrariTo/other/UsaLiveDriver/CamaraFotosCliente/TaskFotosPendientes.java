@@ -21,6 +21,7 @@ import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.OneoffTask;
 import com.google.android.gms.gcm.PeriodicTask;
+import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
 
 import java.io.File;
@@ -110,7 +111,7 @@ public class TaskFotosPendientes extends GcmTaskService {
                     .setTag(TaskFotosPendientes.GCM_REPEAT_TAG)
                     .setPersisted(true)
                     .setUpdateCurrent(false)
-                    .setRequiredNetwork(2)
+                    .setRequiredNetwork(Task.NETWORK_STATE_ANY)
                     .setRequiresCharging(false)
                     .build();
             GcmNetworkManager.getInstance(context).schedule(task);
